@@ -8,7 +8,7 @@ import android.graphics.RectF;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputFilter;
-import android.text.SpannableString;
+import android.text.SpannableStringBuilder;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.MotionEvent;
@@ -136,7 +136,7 @@ public class FlatInsertActivity extends metods {
                 numL.removeTextChangedListener(inputL);
                 // A copy of the typed text is parsed. An empty field clears every value derived
                 // from it instead of parsing.
-                Editable editable = new SpannableString(s);
+                Editable editable = new SpannableStringBuilder(s);
                 String strIn = editable.toString();
                 if(numD.length() > 0)
                 {
@@ -186,7 +186,7 @@ public class FlatInsertActivity extends metods {
                 numD.removeTextChangedListener(inputD);
                 numB.removeTextChangedListener(inputB);
                 numL.removeTextChangedListener(inputL);
-                Editable editable = new SpannableString(s);
+                Editable editable = new SpannableStringBuilder(s);
                 String strIn = editable.toString();
                 if(numP.length() > 0)
                 {
@@ -226,7 +226,7 @@ public class FlatInsertActivity extends metods {
                 numL.setFilters(new InputFilter[] {new InputFilter.LengthFilter(9)});
                 numB.removeTextChangedListener(inputB);
                 numL.removeTextChangedListener(inputL);
-                Editable editable = new SpannableString(s);
+                Editable editable = new SpannableStringBuilder(s);
                 String strIn = editable.toString();
                 if(numT.length() > 0)
                 {
@@ -251,7 +251,7 @@ public class FlatInsertActivity extends metods {
                 numL.setFilters(new InputFilter[] {new InputFilter.LengthFilter(9)});
                 numT.removeTextChangedListener(inputT);
                 numL.removeTextChangedListener(inputL);
-                Editable editable = new SpannableString(s);
+                Editable editable = new SpannableStringBuilder(s);
                 String strIn = editable.toString();
                 if(numB.length() > 0)
                 {
@@ -280,7 +280,7 @@ public class FlatInsertActivity extends metods {
                 if(numP.length() == 6) numL.setFilters(new InputFilter[] {new InputFilter.LengthFilter(9)});
                 numB.removeTextChangedListener(inputB);
                 numT.removeTextChangedListener(inputT);
-                Editable editable = new SpannableString(s);
+                Editable editable = new SpannableStringBuilder(s);
                 String strIn = editable.toString();
                 if(numL.length() > 0) {
                     L = dotFormat(strIn);

@@ -1,0 +1,4 @@
+package com.dev.bestizoler;
+
+public class ElbowActivity extends metods {
+}

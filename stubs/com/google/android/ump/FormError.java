@@ -1,0 +1,16 @@
+package com.google.android.ump;
+
+/** Stand-in for the User Messaging Platform (consent) SDK, which no registry here serves: no form is needed and ads are allowed. */
+public class FormError {
+    private final int errorCode;
+    private final String message;
+
+    public FormError(int errorCode, String message) {
+        this.errorCode = errorCode;
+        this.message = message;
+    }
+
+    public int getErrorCode() { return errorCode; }
+
+    public String getMessage() { return message; }
+}
