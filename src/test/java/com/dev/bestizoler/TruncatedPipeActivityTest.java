@@ -1,0 +1,27 @@
+package com.dev.bestizoler;
+
+import static org.junit.Assert.*;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class TruncatedPipeActivityTest {
+    @Test
+    public void listsOrdinatesOfTheCut() {
+        TruncatedPipeActivity a = Keys.start(TruncatedPipeActivity.class, "mm", "medium");
+        Keys.type(a, R.id.numD, "200");
+        Keys.type(a, R.id.numH, "300");
+        Keys.type(a, R.id.numHSmall, "250");
+        Keys.type(a, R.id.numI, "16");
+        List<String> rows = Keys.ok(a);
+        System.out.println(rows);
+        assertEquals("P = 628.3,   16 x 39.3", rows.get(0));
+        assertEquals("x0 = 275", rows.get(1));
+        assertEquals("x4 = 300", rows.get(5));
+        assertEquals("x12 = 250", rows.get(13));
+    }
+}
