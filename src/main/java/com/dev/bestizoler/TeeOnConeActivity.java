@@ -227,7 +227,7 @@ public class TeeOnConeActivity extends metods {
         // Checks run in order, and only the first failure shows a toast. Nothing is computed or
         // saved until all of them pass.
         if (numDBig.length() == 0 || (dotFormat(numDBig.getText().toString()) == 0)) Toast.makeText(getApplicationContext(), getString(R.string.enter) + " D > 0", Toast.LENGTH_SHORT).show();
-        else if (numDSmall.length() == 0 || (dotFormat(numDSmall.getText().toString()) >= Float.parseFloat(numDBig.getText().toString()))) Toast.makeText(getApplicationContext(), getString(R.string.enter) + " d < D", Toast.LENGTH_SHORT).show();
+        else if (numDSmall.length() == 0 || (dotFormat(numDSmall.getText().toString()) >= dotFormat(numDBig.getText().toString()))) Toast.makeText(getApplicationContext(), getString(R.string.enter) + " d < D", Toast.LENGTH_SHORT).show();
         else if (numH.length() == 0 || (dotFormat(numH.getText().toString()) == 0)) Toast.makeText(getApplicationContext(), getString(R.string.enter) + " H > 0", Toast.LENGTH_SHORT).show();
         else if (numDx.length() == 0 || (dotFormat(numDx.getText().toString()) == 0)) Toast.makeText(getApplicationContext(), getString(R.string.enter) + " Dx > 0", Toast.LENGTH_SHORT).show();
         else if (numL.length() == 0 || (dotFormat(numL.getText().toString()) == 0)) Toast.makeText(getApplicationContext(), getString(R.string.enter) + " L > 0", Toast.LENGTH_SHORT).show();

@@ -131,7 +131,7 @@ public class TeeOnConeHActivity extends metods {
         textDx.setText(getString(R.string.Dx) + string);
         textT.setText(getString(R.string.T) + string);
         textH.setText(getString(R.string.H) + string);
-        textHSmall.setText(getString(R.string.L) + string);
+        textHSmall.setText(getString(R.string.h) + string);
 
         //NumListeners
         inFocusListener(numDBig, 1);
@@ -234,7 +234,7 @@ public class TeeOnConeHActivity extends metods {
 
         if (numDBig.length() == 0 || dotFormat(numDBig.getText().toString()) == 0) {
             Toast.makeText(getApplicationContext(), getString(R.string.enter) + " D > 0", Toast.LENGTH_SHORT).show();
-        } else if (numDSmall.length() == 0 || (dotFormat(numDSmall.getText().toString()) >= Float.parseFloat(numDBig.getText().toString()))) {
+        } else if (numDSmall.length() == 0 || (dotFormat(numDSmall.getText().toString()) >= dotFormat(numDBig.getText().toString()))) {
             Toast.makeText(getApplicationContext(), getString(R.string.enter) + " d < D", Toast.LENGTH_SHORT).show();
         } else if (numH.length() == 0 || dotFormat(numH.getText().toString()) == 0) {
             Toast.makeText(getApplicationContext(), getString(R.string.enter) + " H > 0", Toast.LENGTH_SHORT).show();
