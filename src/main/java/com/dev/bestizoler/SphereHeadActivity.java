@@ -512,10 +512,10 @@ public class SphereHeadActivity extends metods{
             // The larger of D and H is scaled to 360 drawing units. With D=1000 and H=300: scale
             // 0.36, D1=360, H1=108, R1≈204, b=18.
             float scale = (float) (360.0 / DBase);
-            float H1 = (float) (height * scale);
+            float H1 = (float) (SphereHeadActivity.height * scale);
             float D1;
-            if (DBase < height) {
-                scale = (float) (360.0 / height);
+            if (DBase < SphereHeadActivity.height) {
+                scale = (float) (360.0 / SphereHeadActivity.height);
                 D1 = (float) (DBase * scale);
                 H1 = 360;
             } else {
@@ -663,7 +663,7 @@ public class SphereHeadActivity extends metods{
             /*************************************************** Drawing D H b **************************************************/
             drawSize(x0 - D1 / 2, y0, x0 + D1 / 2, y0, 0, "D=" + dotOrSlashFormat(DBase), "down", 2, canvas);
             drawSize(ppX - D1 / 2, tY, ppX + D1 / 2, tY, R1, "D=" + dotOrSlashFormat(DBase), "down", 2, canvas);
-            drawSize(x0, topY, x0, topY + H1, R1 + tSize, "H=" + dotOrSlashFormat(height), "right", 5, canvas);
+            drawSize(x0, topY, x0, topY + H1, R1 + tSize, "H=" + dotOrSlashFormat(SphereHeadActivity.height), "right", 5, canvas);
             drawSize(x0, y0, x0, y0 - b, R1, "b=" + dotOrSlashFormat(bandWidth), "right", 6, canvas);
         }
 
