@@ -248,6 +248,24 @@ public class TPieceActivity extends metods {
         };
         numT.addTextChangedListener(textWatcherNumT);
 
+        // The sketch labels H from the static H, so the field keeps it in step like the others.
+        TextWatcher textWatcherNumH = new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                H = numH.length() > 0 ? dotFormat(charSequence.toString()) : 0;
+                addDrawToLin();
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+            }
+        };
+        numH.addTextChangedListener(textWatcherNumH);
+
 
         TextWatcher textWatcherNumI = new TextWatcher() {
             @Override
@@ -377,9 +395,9 @@ public class TPieceActivity extends metods {
             numI.setText(I + "");
         }
 
-        // An empty or zero angle becomes 90. Because of this, the later length check on numA can
-        // never be true.
-        if (numA.length() == 0 || Double.parseDouble(numA.getText().toString()) == 0)
+        // An empty, unreadable (a lone ".") or zero angle becomes 90. Because of this, the later
+        // length check on numA can never be true.
+        if (!numeralOrNot(numA.getText().toString()) || Double.parseDouble(numA.getText().toString()) == 0)
             numA.setText("90");
         if (numT.length() == 0)
             numT.setText("0");
