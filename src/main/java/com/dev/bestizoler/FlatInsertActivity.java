@@ -364,7 +364,7 @@ public class FlatInsertActivity extends metods {
         }
         else {
             numP.removeTextChangedListener(inputP); numB.removeTextChangedListener(inputB); numL.removeTextChangedListener(inputL);
-            T=(float) Float.parseFloat(numT.getText().toString());
+            T=(float) dotFormat(numT.getText().toString());
             Gamma =(float) Math.acos((D - T*2) / D);
             B =(float) (Math.sin(Gamma) * D) ;
             L = Gamma * 2 * D / 2;
@@ -390,9 +390,9 @@ public class FlatInsertActivity extends metods {
                 // The six rows are created in the order T, B, l, R, L, P. Their index is passed to
                 // drawView2.drawB, and onDraw's b checks rely on this order.
                 for (int i=0; i<=5; i++) {
-                    if(i == 0) str = ("T = " + dotOrSlashFormat(T) + "mm");
+                    if(i == 0) str = ("T = " + dotOrSlashFormat(T) + unit);
                     if(i == 1) str = ("B = " + dotOrSlashFormat(B) +  ",  B/2 = " + dotOrSlashFormat(B / 2));
-                    if(i == 2) str = ("l = " + dotOrSlashFormat(L) + "mm" + ",  l/2 = " + dotOrSlashFormat(L / 2));
+                    if(i == 2) str = ("l = " + dotOrSlashFormat(L) + unit + ",  l/2 = " + dotOrSlashFormat(L / 2));
                     if(i == 3) str = ("R = D/2 = " + (dotOrSlashFormat(D / 2)));
                     // This is the circumference left after removing the cap arc, P - l. For D=200
                     // and T=50: 628.32 - 209.44 = 418.88.
