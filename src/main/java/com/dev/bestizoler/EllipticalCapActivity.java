@@ -330,6 +330,7 @@ TextWatcher inputD;
             numH.clearFocus();
             numN.clearFocus();
             numI.clearFocus();
+            numB.clearFocus();
 
         // проверяем наличие значения b
             if (numB.length() == 0)
