@@ -4,14 +4,24 @@ import static org.junit.Assert.*;
 
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TruncatedPipeActivityTest {
+    @Before
+    public void screen() {
+        MainActivity.HEIGHT = 1280;
+        MainActivity.WIDTH = 720;
+        MainActivity.K = 1f;
+    }
+
     @Test
-    public void listsOrdinatesOfTheCut() {
+    public void listsOrdinatesOfTheCut() throws Exception {
         TruncatedPipeActivity a = Keys.start(TruncatedPipeActivity.class, "mm", "medium");
         Keys.type(a, R.id.numD, "200");
         Keys.type(a, R.id.numH, "300");
@@ -23,5 +33,6 @@ public class TruncatedPipeActivityTest {
         assertEquals("x0 = 275", rows.get(1));
         assertEquals("x4 = 300", rows.get(5));
         assertEquals("x12 = 250", rows.get(13));
+        Screens.save(a, "truncated_pipe");
     }
 }
