@@ -6,7 +6,6 @@ import android.widget.LinearLayout;
 
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,13 +15,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ConeActivityTest {
-    @Before
-    public void screen() {
-        MainActivity.HEIGHT = 1280;
-        MainActivity.WIDTH = 720;
-        MainActivity.K = 1f;
-    }
-
     @Test
     public void listsFrustumPatternAndDrawsIt() throws Exception {
         ConeActivity a = Keys.start(ConeActivity.class, "mm", "medium");

@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,13 +17,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EllipticalCapActivityTest {
-    @Before
-    public void screen() {
-        MainActivity.HEIGHT = 1280;
-        MainActivity.WIDTH = 720;
-        MainActivity.K = 1f;
-    }
-
     @Test
     public void listsGoreWidthsAndSteps() throws Exception {
         EllipticalCapActivity a = Keys.start(EllipticalCapActivity.class, "mm", "medium");

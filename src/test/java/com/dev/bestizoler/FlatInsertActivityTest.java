@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,13 +14,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FlatInsertActivityTest {
-    @Before
-    public void screen() {
-        MainActivity.HEIGHT = 1280;
-        MainActivity.WIDTH = 720;
-        MainActivity.K = 1f;
-    }
-
     @Test
     public void inchModeReadsFractionalTAndWritesInch() throws Exception {
         FlatInsertActivity a = Keys.start(FlatInsertActivity.class, "inch", "low");

@@ -15,7 +15,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 /** Test helper: starts a calculator with a unit and precision, types on its MyKeyboard, reads its rows. */
 class Keys {
+    /** Starts the calculator on a 720 x 1280 screen, the size that Screens draws. */
     static <T extends Activity> T start(Class<T> type, String unit, String precision) {
+        MainActivity.HEIGHT = 1280;
+        MainActivity.WIDTH = 720;
+        MainActivity.K = 1f;
         MainActivity.unit = unit;
         MainActivity.precision = precision;
         return Robolectric.buildActivity(type).setup().get();

@@ -7,7 +7,6 @@ import android.widget.LinearLayout;
 
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,13 +16,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TPieceActivityTest {
-    @Before
-    public void screen() {
-        MainActivity.HEIGHT = 1280;
-        MainActivity.WIDTH = 720;
-        MainActivity.K = 1f;
-    }
-
     @Test
     public void listsInchOrdinatesOfALateralTee() throws Exception {
         TPieceActivity a = Keys.start(TPieceActivity.class, "inch", "medium");

@@ -6,7 +6,6 @@ import android.widget.EditText;
 
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,13 +14,6 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TruncatedPipeActivityTest {
-    @Before
-    public void screen() {
-        MainActivity.HEIGHT = 1280;
-        MainActivity.WIDTH = 720;
-        MainActivity.K = 1f;
-    }
-
     @Test
     public void listsOrdinatesOfTheCut() throws Exception {
         TruncatedPipeActivity a = Keys.start(TruncatedPipeActivity.class, "mm", "medium");
