@@ -223,22 +223,7 @@ public class ElbowActivity extends metods {
         }
 
         // A tapped row is highlighted and its ordinate shown in the pattern; row 0 is "P = ".
-        int count = llMain.getChildCount();
-        for (int i = 0; i < count; i++) {
-            final int index = i;
-            final View row = llMain.getChildAt(i);
-            row.setBackgroundResource(R.drawable.border_btn);
-            row.setOnClickListener(v -> {
-                for (int j = 0; j < count; j++) {
-                    llMain.getChildAt(j).setBackgroundResource(R.drawable.border_btn);
-                    llMain.getChildAt(j).setMinimumHeight(wrapContent);
-                }
-                row.setBackgroundResource(R.drawable.border_btn_press);
-                row.setMinimumHeight((int) (MainActivity.HEIGHT * 70f / 1000));
-                drawView2.drawB(index);
-                addDrawToLin2();
-            });
-        }
+        highlightRows(llMain, drawView2, this::addDrawToLin2);
     }
 
     void addDrawToLin() {

@@ -306,22 +306,7 @@ public class ReducerBendActivity extends metods {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(btnOk.getApplicationWindowToken(), 0);
 
-        int quantity = llMain.getChildCount();
-        for (int x = 0; x < quantity; x++) {
-            View row = llMain.getChildAt(x);
-            row.setBackgroundResource(R.drawable.border_btn);
-            int finalX = x;
-            row.setOnClickListener(view -> {
-                for (int i = 0; i < quantity; i++) {
-                    llMain.getChildAt(i).setBackgroundResource(R.drawable.border_btn);
-                    llMain.getChildAt(i).setMinimumHeight(wrapContent);
-                }
-                row.setBackgroundResource(R.drawable.border_btn_press);
-                row.setMinimumHeight((int) (MainActivity.HEIGHT * 70 / 1000));
-                drawView2.drawB(finalX);
-                addDrawToLin2();
-            });
-        }
+        highlightRows(llMain, drawView2, this::addDrawToLin2);
     }
 
     /**

@@ -3,6 +3,7 @@ package com.dev.bestizoler;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -182,6 +183,29 @@ public class metods extends AppCompatActivity {
         linear.addView(lin, mwParams);
 
         lin.addView(nameText, wwParams);
+    }
+
+    /**
+     * Makes each result row tappable: the tapped row is highlighted and its index handed to the
+     * pattern through drawB before redraw runs.
+     */
+    void highlightRows(LinearLayout rows, DrawClass pattern, Runnable redraw) {
+        int count = rows.getChildCount();
+        for (int i = 0; i < count; i++) {
+            final int index = i;
+            final View row = rows.getChildAt(i);
+            row.setBackgroundResource(R.drawable.border_btn);
+            row.setOnClickListener(v -> {
+                for (int j = 0; j < count; j++) {
+                    rows.getChildAt(j).setBackgroundResource(R.drawable.border_btn);
+                    rows.getChildAt(j).setMinimumHeight(wrapContent);
+                }
+                row.setBackgroundResource(R.drawable.border_btn_press);
+                row.setMinimumHeight((int) (MainActivity.HEIGHT * 70f / 1000));
+                pattern.drawB(index);
+                redraw.run();
+            });
+        }
     }
 
     /**
