@@ -268,9 +268,9 @@ public class CircleToRectActivity extends metods {
         if (numI.length() == 0) numI.setText("16");
         else {
             // Rounds up to the next multiple of 4 and caps the result at 96. For example, 18
-            // becomes 20, 0 becomes 4, and 98 becomes 96. The cap applies only on this path, so a
-            // multiple of 4 above 96 is kept. setText also fires numI's watcher, which updates I.
-            if ((Integer.parseInt(numI.getText().toString()) % 4) != 0 || Integer.parseInt(numI.getText().toString()) == 0) {
+            // becomes 20, 0 becomes 4, and 98 becomes 96. A multiple of 4 above 96 takes this path
+            // too. setText also fires numI's watcher, which updates I.
+            if ((Integer.parseInt(numI.getText().toString()) % 4) != 0 || Integer.parseInt(numI.getText().toString()) == 0 || Integer.parseInt(numI.getText().toString()) > 96) {
                 I = (Integer.parseInt(numI.getText().toString()) / 4 + 1) * 4;
                 if (I > 96) I = 96;
                 numI.setText(I + "");
@@ -568,6 +568,7 @@ public class CircleToRectActivity extends metods {
             float ty = (float) (Ty * scale);
             float halfA = (float) (A * scale) / 2f;
             float halfH = h / 2f;
+            float halfB = sideB / 2f;
             // radius of the drawn circle
             float tt = 180f;
 
@@ -577,8 +578,8 @@ public class CircleToRectActivity extends metods {
             // view.
             float spanX = Math.max(Math.max(-tt, tt), Math.max(tx + halfA, tx - halfA))
                     - Math.min(Math.min(-tt, tt), Math.min(tx + halfA, tx - halfA));
-            float spanY = Math.max(Math.max(-halfH, halfH), Math.max(Math.max(-tt, tt), Math.max(ty + halfA, ty - halfA)))
-                    - Math.min(Math.min(-halfH, halfH), Math.min(Math.min(-tt, tt), Math.min(ty + halfA, ty - halfA)));
+            float spanY = Math.max(Math.max(-halfH, halfH), Math.max(Math.max(-tt, tt), Math.max(ty + halfB, ty - halfB)))
+                    - Math.min(Math.min(-halfH, halfH), Math.min(Math.min(-tt, tt), Math.min(ty + halfB, ty - halfB)));
 
             tSize = Math.max(spanY, spanX) / 7f;
             float p = tSize * 2f + spanX + spanX;
@@ -586,7 +587,7 @@ public class CircleToRectActivity extends metods {
 
             // How far the rectangle reaches to the right of the circle centre. Each view's centre
             // sits max(tt, overhang) left of that view's right edge, so neither shape crosses it.
-            float overhang = halfA - tx;
+            float overhang = halfA + tx;
 
             // side view: rectangle on top, circle at the bottom
             float sideCx = spanX - Math.max(tt, overhang);
@@ -596,7 +597,7 @@ public class CircleToRectActivity extends metods {
             float bottom = top + h;
             float baseLeft = sideCx - tt;
             canvas.drawLine(baseRight, bottom, baseLeft, bottom, paintMain);
-            float topCx = sideCx - tx;
+            float topCx = sideCx + tx;
             float topLeft = topCx - halfA;
             float topRight = topCx + halfA;
             canvas.drawLine(topLeft, top, topRight, top, paintMain);
@@ -618,10 +619,9 @@ public class CircleToRectActivity extends metods {
             canvas.drawLine(circleCx, circleTop, circleCx, circleBottom, paintPunkt);
             canvas.drawLine(circleCx - tt, centerY, circleCx + tt, centerY, paintPunkt);
             RectF rect = new RectF();
-            float rectCx = circleCx - tx;
+            float rectCx = circleCx + tx;
             float rectLeft = rectCx - halfA;
             float rectCy = centerY + ty;
-            float halfB = sideB / 2f;
             float rectTop = rectCy - halfB;
             float rectRight = rectCx + halfA;
             float rectBottom = rectCy + halfB;

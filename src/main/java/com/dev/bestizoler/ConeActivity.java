@@ -166,7 +166,7 @@ public class ConeActivity extends metods {
                     DSmall = 0;
                 }
                 addDrawToLin();
-                if (DBig < DSmall) {
+                if (DBig <= DSmall) {
                     numDSmall.setTextColor(getResources().getColor(R.color.colorRED));
                 } else
                     numDSmall.setTextColor(getResources().getColor(R.color.colorExtra));
@@ -341,7 +341,7 @@ public class ConeActivity extends metods {
         } else {
             // Values that are not a multiple of 4, and zero, are rounded up to the next multiple
             // of 4 and capped at 96. Example: 10 gives 12, 0 gives 4, 97 gives 96.
-            if (Integer.parseInt(numI.getText().toString()) % 4 != 0 || Integer.parseInt(numI.getText().toString()) == 0) {
+            if (Integer.parseInt(numI.getText().toString()) % 4 != 0 || Integer.parseInt(numI.getText().toString()) == 0 || Integer.parseInt(numI.getText().toString()) > 96) {
                 I = (Integer.parseInt(numI.getText().toString()) / 4 + 1) * 4;
                 if (I > 96) I = 96;
                 numI.setText(I + "");

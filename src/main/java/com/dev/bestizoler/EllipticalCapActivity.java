@@ -348,7 +348,7 @@ TextWatcher inputD;
             // A value not divisible by 4, or 0, is rounded up to the next multiple of 4 and then
             // limited to 96: 17 becomes 20, 0 becomes 4, and 97 becomes 96. setText fires inputI,
             // which reads segmentCount from the field again.
-            if ((Integer.parseInt(numI.getText().toString())  % 4) != 0 || Integer.parseInt(numI.getText().toString())  == 0) {
+            if ((Integer.parseInt(numI.getText().toString())  % 4) != 0 || Integer.parseInt(numI.getText().toString())  == 0 || Integer.parseInt(numI.getText().toString()) > 96) {
                 segmentCount = (Integer.parseInt(numI.getText().toString())  / 4 +1 ) * 4;
                 if (segmentCount > 96) segmentCount = 96;
                 numI.setText("" + segmentCount);

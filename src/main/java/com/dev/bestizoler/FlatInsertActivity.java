@@ -296,6 +296,7 @@ public class FlatInsertActivity extends metods {
                     numB.setText("" );
                     numT.setText("" );
                 }
+                addDrawToLin();
             }
             public void afterTextChanged(Editable s) { }
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {    }

@@ -226,9 +226,9 @@ public class SphereActivity extends metods {
 
         if (numI.length() == 0 ) {numI.setText("16");
         }
-        else{ if( Integer.parseInt(numI.getText().toString()) %4 !=0 || Integer.parseInt(numI.getText().toString())==0){
-               // Rounds up to the next multiple of 4: 10 → 12, 0 → 4, 97 → 100 → 96. The 96 cap
-               // applies only to values rounded here.
+        else{ if( Integer.parseInt(numI.getText().toString()) %4 !=0 || Integer.parseInt(numI.getText().toString())==0 || Integer.parseInt(numI.getText().toString()) > 96){
+               // Rounds up to the next multiple of 4: 10 → 12, 0 → 4, 97 → 100 → 96. Counts above
+               // 96 are rounded here too and capped.
                I = (Integer.parseInt(numI.getText().toString()) / 4+1) * 4;
                 if(I>96) I=96;
             numI.setText(""+I);

@@ -305,7 +305,7 @@ public class SphereHeadActivity extends metods{
         if (numI.length() == 0){
             numI.setText("16");
         }else {
-            if (Integer.parseInt(numI.getText().toString())%4 != 0 || Integer.parseInt(numI.getText().toString()) == 0) {
+            if (Integer.parseInt(numI.getText().toString())%4 != 0 || Integer.parseInt(numI.getText().toString()) == 0 || Integer.parseInt(numI.getText().toString()) > 96) {
 
                 segmentCount = (Integer.parseInt(numI.getText().toString()) / 4 + 1) * 4;
                 if (segmentCount > 96)

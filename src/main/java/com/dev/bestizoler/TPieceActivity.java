@@ -386,7 +386,7 @@ public class TPieceActivity extends metods {
         //Якщо поля ввода сталося пусті або ввіли 0, вибиваемо помилку
         if (numI.length() == 0)
             numI.setText("16");
-        else if (Integer.parseInt(numI.getText().toString()) % 4 != 0 || Integer.parseInt(numI.getText().toString()) == 0) {
+        else if (Integer.parseInt(numI.getText().toString()) % 4 != 0 || Integer.parseInt(numI.getText().toString()) == 0 || Integer.parseInt(numI.getText().toString()) > 96) {
             // A count that is zero or not a multiple of 4 is rounded up to the next multiple of 4,
             // capped at 96. For example, 18 becomes (18 / 4 + 1) * 4 = 20, and 0 becomes 4.
             I = (int) ((Integer.parseInt(numI.getText().toString()) / 4 + 1) * 4);
@@ -835,7 +835,7 @@ public class TPieceActivity extends metods {
             double rightEnd = centerY - 130.0 * Math.sin(Math.acos((dHalf + nspace) / 130f));
             // A wall that misses the circle is drawn down to the horizontal centre line y0.
             double leftY = dHalf - nspace > 130 || nspace > 130 + dHalf ? y0 : leftEnd;
-            double rightY = dHalf + nspace > 130 ? y0 : rightEnd;
+            double rightY = dHalf + nspace > 130 || -nspace > 130 + dHalf ? y0 : rightEnd;
             canvas.drawLine(pipeLeft, pipeTop, pipeLeft, (float) leftY, paintMain);
             canvas.drawLine(pipeRight, pipeTop, pipeRight, (float) rightY, paintMain);
 

@@ -211,9 +211,9 @@ public class TeeOnConeActivity extends metods {
             numI.setText("16");
         } else {
             // Rounds the count up to the next multiple of 4, and 0 becomes 4. For example 10 → 12
-            // and 97 → 100, which is capped to 96. The cap is only applied on this rounding path.
+            // and 97 → 100, which is capped to 96. A multiple of 4 above 96 takes this path too.
             // setText fires the TextWatcher, which updates divisionCount.
-            if (Integer.parseInt(numI.getText().toString())%4 != 0 || Integer.parseInt(numI.getText().toString()) == 0) {
+            if (Integer.parseInt(numI.getText().toString())%4 != 0 || Integer.parseInt(numI.getText().toString()) == 0 || Integer.parseInt(numI.getText().toString()) > 96) {
                 divisionCount = (int)(Integer.parseInt(numI.getText().toString())/4 + 1)*4;
                 if (divisionCount > 96) divisionCount = 96;
                 numI.setText(divisionCount + "");
@@ -222,7 +222,7 @@ public class TeeOnConeActivity extends metods {
         // Defaults are filled in before validation, so d, T and A can never fail on being empty.
         if (numDSmall.length() == 0) numDSmall.setText("0");
         if (numT.length() == 0) numT.setText("0");
-        if (numA.length() == 0) numA.setText("90");
+        if (!numeralOrNot(numA.getText().toString()) || Double.parseDouble(numA.getText().toString()) == 0) numA.setText("90");
 
         // Checks run in order, and only the first failure shows a toast. Nothing is computed or
         // saved until all of them pass.

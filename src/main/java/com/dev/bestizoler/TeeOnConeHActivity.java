@@ -220,7 +220,7 @@ public class TeeOnConeHActivity extends metods {
         // 20, 0 becomes 4 and 100 becomes 96. An exact multiple such as 16 is kept, and an empty
         // field gets 16.
         if (numI.length() == 0) numI.setText("16");
-        else if(Integer.parseInt(numI.getText().toString()) % 4 != 0 || Integer.parseInt(numI.getText().toString()) == 0) {
+        else if(Integer.parseInt(numI.getText().toString()) % 4 != 0 || Integer.parseInt(numI.getText().toString()) == 0 || Integer.parseInt(numI.getText().toString()) > 96) {
             segmentCount = (Integer.parseInt(numI.getText().toString())/4 + 1) * 4;
             if(segmentCount > 96) segmentCount = 96;
             numI.setText(segmentCount + "");
@@ -230,7 +230,7 @@ public class TeeOnConeHActivity extends metods {
         // The first failing check shows a toast and nothing is computed or saved.
         if (numDSmall.length() == 0) numDSmall.setText("0");
         if (numT.length() == 0) numT.setText("0");
-        if (numA.length() == 0) numA.setText("90");
+        if (!numeralOrNot(numA.getText().toString()) || Double.parseDouble(numA.getText().toString()) == 0) numA.setText("90");
 
         if (numDBig.length() == 0 || dotFormat(numDBig.getText().toString()) == 0) {
             Toast.makeText(getApplicationContext(), getString(R.string.enter) + " D > 0", Toast.LENGTH_SHORT).show();

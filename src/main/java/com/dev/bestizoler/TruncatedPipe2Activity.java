@@ -368,7 +368,7 @@ public class TruncatedPipe2Activity extends metods {
             // Any count that is not a positive multiple of 4 is rounded up to the next one and
             // capped at 96. So 10 gives 4*(2+1)=12, 0 gives 4 and 97 gives 96. An empty field has
             // already fallen back to 16 above.
-            if ((Integer.parseInt(numI.getText().toString()) % 4) != 0 || (Integer.parseInt(numI.getText().toString()) == 0)) {
+            if ((Integer.parseInt(numI.getText().toString()) % 4) != 0 || (Integer.parseInt(numI.getText().toString()) == 0 || Integer.parseInt(numI.getText().toString()) > 96)) {
                 I = 4 * (Integer.parseInt(numI.getText().toString()) / 4 + 1);
                 if (I > 96) I = 96;
                 numI.setText("" + I);
@@ -379,6 +379,9 @@ public class TruncatedPipe2Activity extends metods {
             // An empty h is taken as 0.
             numHSmall.setText("0");
         }
+        // An angle that is not a number, such as a lone ".", is taken as empty.
+        for (EditText angle : new EditText[]{numAlfa, numBetta, numDelta})
+            if (angle.length() > 0 && !numeralOrNot(angle.getText().toString())) angle.setText("");
 
         if (numD.length() != 0 && dotFormat(numD.getText().toString()) != 0) {
             double beta=0;
@@ -398,35 +401,41 @@ public class TruncatedPipe2Activity extends metods {
                     }
 
 
-                    saveText();
-                    double dd = dotFormat(numD.getText().toString()), hh = dotFormat(numHSmall.getText().toString());
-                    int i = Integer.parseInt(numI.getText().toString());
-                    double rd = Math.toRadians(beta);
-                    // This is the tall side H of the cut. For D=200, h=300 and alfa=30 it is
-                    // 300+200*0.577=415.47.
-                    double h = hh + dd * Math.tan(rd);
+                    // An alfa of 90 or more, or a betta outside 1..90, is shown red by its watcher and is not
+                    // calculated.
+                    if ((numAlfa.length() > 0 && beta >= 90) || (numAlfa.length() == 0 && numBetta.length() > 0 && (beta < 0 || beta > 89))) {
+                        Toast.makeText(getApplicationContext(), getString(R.string.enter) + " \u03b1<90 & \u03b2>=1 & \u03b2<=90", Toast.LENGTH_SHORT).show();
+                    } else {
+                        saveText();
+                        double dd = dotFormat(numD.getText().toString()), hh = dotFormat(numHSmall.getText().toString());
+                        int i = Integer.parseInt(numI.getText().toString());
+                        double rd = Math.toRadians(beta);
+                        // This is the tall side H of the cut. For D=200, h=300 and alfa=30 it is
+                        // 300+200*0.577=415.47.
+                        double h = hh + dd * Math.tan(rd);
 
-                    // There is one entry more than the division count, so the last point (j=i,
-                    // angle 2*pi) repeats the first and closes the wrap.
-                    mas = new float[(i) + 1];
-                    // The perimeter is the full width of the template. D=200 gives 628.32, which
-                    // splits into 16 steps of 39.27.
-                    P = (float) (Math.PI * dd);
-                    addButton("P = " + dotOrSlashFormat(P) + ",   " + i + " x " + dotOrSlashFormat(P / i), llMain);
-                    double r = dd / 2;
-                    double phi = 2 * Math.PI / i;
-                    for (int j = 0; j < mas.length; j++) {
-                        // Cut height at division j is the midline (hh+h)/2 plus
-                        // r*tan(alfa)*sin(j*phi). With D=200, h=300 and alfa=30, tan is 0.577 and
-                        // H is 415.47, so x0=357.74, a quarter turn gives 415.47 and three
-                        // quarters gives 300. The values always swing between h and H.
-                        float x = (float) (Math.sin(j * phi) * r * Math.tan(rd) + (hh + h) / 2);
-                        String s = "x" + j + " = " + dotOrSlashFormat(x);
-                        mas[j] = x;
-                        addButton(s, llMain);
+                        // There is one entry more than the division count, so the last point (j=i,
+                        // angle 2*pi) repeats the first and closes the wrap.
+                        mas = new float[(i) + 1];
+                        // The perimeter is the full width of the template. D=200 gives 628.32, which
+                        // splits into 16 steps of 39.27.
+                        P = (float) (Math.PI * dd);
+                        addButton("P = " + dotOrSlashFormat(P) + ",   " + i + " x " + dotOrSlashFormat(P / i), llMain);
+                        double r = dd / 2;
+                        double phi = 2 * Math.PI / i;
+                        for (int j = 0; j < mas.length; j++) {
+                            // Cut height at division j is the midline (hh+h)/2 plus
+                            // r*tan(alfa)*sin(j*phi). With D=200, h=300 and alfa=30, tan is 0.577 and
+                            // H is 415.47, so x0=357.74, a quarter turn gives 415.47 and three
+                            // quarters gives 300. The values always swing between h and H.
+                            float x = (float) (Math.sin(j * phi) * r * Math.tan(rd) + (hh + h) / 2);
+                            String s = "x" + j + " = " + dotOrSlashFormat(x);
+                            mas[j] = x;
+                            addButton(s, llMain);
+                        }
+
+                        addDrawToLin2();
                     }
-
-                    addDrawToLin2();
                 } else {Toast.makeText(getApplicationContext(), getString(R.string.enter)+" \u03b4>=90 & \u03b4<180 ", Toast.LENGTH_SHORT).show();}
             } else {Toast.makeText(getApplicationContext(), getString(R.string.enter) + " "+getString(R.string.angle), Toast.LENGTH_SHORT).show();}
         } else {Toast.makeText(getApplicationContext(), getString(R.string.enter) + " D > 0", Toast.LENGTH_SHORT).show();}

@@ -259,9 +259,9 @@ public class TruncatedPipeActivity extends metods {
             segmentCount = 16;
             numI.setText("16");
         } else if (Integer.parseInt(numI.getText().toString()) % 4 != 0 ||
-                Integer.parseInt(numI.getText().toString()) == 0) {
+                Integer.parseInt(numI.getText().toString()) == 0 || Integer.parseInt(numI.getText().toString()) > 96) {
             // Rounds up to the next multiple of 4: 10 gives 12 and 0 gives 4. Values already
-            // divisible by 4 skip this branch, so the 96 cap below only applies to rounded values.
+            // divisible by 4 skip this branch unless they are above 96; the result is capped at 96.
             segmentCount = (Integer.parseInt(numI.getText().toString()) / 4 + 1) * 4;
             if (segmentCount > 96) segmentCount = 96;
             numI.setText("" + segmentCount);
@@ -512,7 +512,7 @@ public class TruncatedPipeActivity extends metods {
         numH.setText(dotOrSlashFormat(bigHeight));
 
         smallHeight = dotFormat(sPref.getString(savedHSmall, "250"));
-        if (smallHeight == 0) smallHeight = 250;
+        if (sPref.getString(savedHSmall, "").isEmpty()) smallHeight = 250;
         numHSmall.setText(dotOrSlashFormat(smallHeight));
 
         if (integerOrNot(sPref.getString(savedI, "")))

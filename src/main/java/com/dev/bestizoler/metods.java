@@ -209,7 +209,7 @@ public class metods extends AppCompatActivity {
     }
 
     /**
-     * Accepts digits, '-' in any position, and at most one '.'. A lone "." is rejected.
+     * Accepts digits, a leading '-', and at most one '.', with at least one digit.
      */
     public static boolean numeralOrNot(String string) {
         if (string == null || string.isEmpty())
@@ -220,10 +220,10 @@ public class metods extends AppCompatActivity {
                 count++;
             if (string.length()==1 && count==1)
                 return false;
-            if(!Character.isDigit(string.charAt(i)) && !(string.charAt(i) == '.') && !(string.charAt(i) == '-') || count > 1)
+            if(!Character.isDigit(string.charAt(i)) && !(string.charAt(i) == '.') && !(string.charAt(i) == '-' && i == 0) || count > 1)
                 return false;
         }
-        return true;
+        return string.length() > count + (string.charAt(0) == '-' ? 1 : 0);
     }
 
     /**

@@ -2,6 +2,10 @@ package com.dev.bestizoler;
 
 import static org.junit.Assert.*;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -27,6 +31,13 @@ public class CircleToRectActivityTest {
         Keys.type(a, R.id.numTy, "10");
         Keys.type(a, R.id.numI, "16");
         Screens.save(a, "circle_to_rect_sketch");
+        // The plan view puts the rectangle Tx = 20 (24 units at 360 / D) right of the circle centre.
+        float[] x = new float[2];
+        a.drawView.draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)) {
+            @Override public void drawCircle(float cx, float cy, float radius, Paint paint) { x[0] = cx; }
+            @Override public void drawRect(RectF rect, Paint paint) { x[1] = rect.centerX(); }
+        });
+        assertEquals(24, x[1] - x[0], 0.01);
         List<String> rows = Keys.ok(a);
         // Separate python calc: circle point k = (150·sin, 150·cos)(2·pi·k/16) at height 0, corner 1
         // = (20 + 50, 10 + 75) at height 200; Z = to the side midpoint (20, 85): 211.2; X1 (k = 0)

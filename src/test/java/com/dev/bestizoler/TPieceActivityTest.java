@@ -43,7 +43,7 @@ public class TPieceActivityTest {
     }
 
     @Test
-    public void refusesAngleOf180AndReadsALonePointAs90() {
+    public void refusesAngleOf180AndReadsALonePointOrMinusAsDefault() {
         TPieceActivity a = Keys.start(TPieceActivity.class, "mm", "low");
         Keys.type(a, R.id.numA, "180");
         assertTrue(Keys.ok(a).isEmpty());
@@ -51,5 +51,7 @@ public class TPieceActivityTest {
         Keys.type(a, R.id.numA, ".");
         assertEquals(18, Keys.ok(a).size());
         assertEquals("90", ((EditText) a.findViewById(R.id.numA)).getText().toString());
+        Keys.type(a, R.id.numT, "-");
+        assertEquals(18, Keys.ok(a).size());
     }
 }

@@ -37,10 +37,16 @@ public class TruncatedPipe2ActivityTest {
     }
 
     @Test
-    public void refusesDeltaOutOfRange() {
+    public void refusesAnglesOutOfRange() {
         TruncatedPipe2Activity a = Keys.start(TruncatedPipe2Activity.class, "mm", "medium");
         Keys.type(a, R.id.numDelta, "200");
         assertTrue(Keys.ok(a).isEmpty());
         assertEquals("Enter \u03b4>=90 & \u03b4<180 ", ShadowToast.getTextOfLatestToast());
+        Keys.type(a, R.id.numAlfa, "95");
+        assertTrue(Keys.ok(a).isEmpty());
+        assertEquals("Enter \u03b1<90 & \u03b2>=1 & \u03b2<=90", ShadowToast.getTextOfLatestToast());
+        Keys.type(a, R.id.numAlfa, ".");
+        assertTrue(Keys.ok(a).isEmpty());
+        assertEquals("Enter angle", ShadowToast.getTextOfLatestToast());
     }
 }
