@@ -218,8 +218,6 @@ public class metods extends AppCompatActivity {
         for (int i = 0; i < string.length(); i++) {
             if (string.charAt(i) == '.')
                 count++;
-            if (string.length()==1 && count==1)
-                return false;
             if(!Character.isDigit(string.charAt(i)) && !(string.charAt(i) == '.') && !(string.charAt(i) == '-' && i == 0) || count > 1)
                 return false;
         }
