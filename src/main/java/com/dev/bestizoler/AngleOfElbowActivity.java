@@ -58,7 +58,7 @@ public class AngleOfElbowActivity extends metods {
 
         showADClass.loadAd();
 
-        mwParams = new LinearLayout.LayoutParams(marchParent, wrapContent);
+        mwParams = new LinearLayout.LayoutParams(matchParent, wrapContent);
         wwParams = new LinearLayout.LayoutParams(wrapContent, wrapContent);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM, WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         getWindow().setNavigationBarColor(getResources().getColor(R.color.colorBG));

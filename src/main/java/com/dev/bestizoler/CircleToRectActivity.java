@@ -65,7 +65,7 @@ public class CircleToRectActivity extends metods {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_circle_rectangle);
-        mwParams = new LinearLayout.LayoutParams(marchParent, wrapContent);
+        mwParams = new LinearLayout.LayoutParams(matchParent, wrapContent);
         wwParams = new LinearLayout.LayoutParams(wrapContent, wrapContent);
         drawView = new DrawClassView(this);
         drawView2 = new DrawClassView2(this);

@@ -58,7 +58,7 @@ public class ConeActivity extends metods {
         setContentView(R.layout.activity_cone);
         setTitle(R.string.cone);
 
-        mwParams = new LinearLayout.LayoutParams(marchParent, wrapContent);
+        mwParams = new LinearLayout.LayoutParams(matchParent, wrapContent);
         wwParams = new LinearLayout.LayoutParams(wrapContent, wrapContent);
 
 

@@ -131,24 +131,23 @@ public class DrawClass extends View {
     void arrow(float xx, float yy, String direction, Paint localPaint2, Canvas canvas) {
         // Barbs are a quarter of tSize long and spread a twelfth to each side, so tSize 24 gives
         // barbs 6 long and ±2 wide. Direction names the way the tip points.
-        float wanka = tSize;
-        float kozyrek = wanka / 4;
-        float kozyrekuzor = wanka / 12;
+        float barbLength = tSize / 4;
+        float barbSpread = tSize / 12;
         if (direction.equals("left")) {
-            canvas.drawLine(xx + kozyrek, yy + kozyrekuzor, xx, yy, localPaint2);
-            canvas.drawLine(xx, yy, xx + kozyrek, yy - kozyrekuzor, localPaint2);
+            canvas.drawLine(xx + barbLength, yy + barbSpread, xx, yy, localPaint2);
+            canvas.drawLine(xx, yy, xx + barbLength, yy - barbSpread, localPaint2);
         }
         if (direction.equals("right")) {
-            canvas.drawLine(xx - kozyrek, yy + kozyrekuzor, xx, yy, localPaint2);
-            canvas.drawLine(xx, yy, xx - kozyrek, yy - kozyrekuzor, localPaint2);
+            canvas.drawLine(xx - barbLength, yy + barbSpread, xx, yy, localPaint2);
+            canvas.drawLine(xx, yy, xx - barbLength, yy - barbSpread, localPaint2);
         }
         if (direction.equals("up")) {
-            canvas.drawLine(xx - kozyrekuzor, yy + kozyrek, xx, yy, localPaint2);
-            canvas.drawLine(xx, yy, xx + kozyrekuzor, yy + kozyrek, localPaint2);
+            canvas.drawLine(xx - barbSpread, yy + barbLength, xx, yy, localPaint2);
+            canvas.drawLine(xx, yy, xx + barbSpread, yy + barbLength, localPaint2);
         }
         if (direction.equals("down")) {
-            canvas.drawLine(xx - kozyrekuzor, yy - kozyrek, xx, yy, localPaint2);
-            canvas.drawLine(xx, yy, xx + kozyrekuzor, yy - kozyrek, localPaint2);
+            canvas.drawLine(xx - barbSpread, yy - barbLength, xx, yy, localPaint2);
+            canvas.drawLine(xx, yy, xx + barbSpread, yy - barbLength, localPaint2);
         }
     }
 

@@ -91,7 +91,7 @@ public class ElbowActivity extends metods {
 
         showADClass.loadAd();
 
-        mwParams = new LinearLayout.LayoutParams(marchParent, wrapContent);
+        mwParams = new LinearLayout.LayoutParams(matchParent, wrapContent);
         wwParams = new LinearLayout.LayoutParams(wrapContent, wrapContent);
         // Input comes from MyKeyboard only, not from the system soft keyboard.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM, WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);

@@ -50,7 +50,7 @@ public class FlatInsertActivity extends metods {
     TextWatcher inputL;
 
     int marginBottom,          //  задаєм параметри елементам
-            marchParent = LinearLayout.LayoutParams.MATCH_PARENT,
+            matchParent = LinearLayout.LayoutParams.MATCH_PARENT,
             wrapContent = LinearLayout.LayoutParams.WRAP_CONTENT;
 
     @Override
@@ -79,7 +79,7 @@ public class FlatInsertActivity extends metods {
         drawView = new DrawClassView(this);                //  створюєм клас для малювання ескізу
         drawView2 = new DrawClassView2(this);                //  створюєм клас для малювання ескізу
 
-        mwParams = new LinearLayout.LayoutParams(marchParent, wrapContent);
+        mwParams = new LinearLayout.LayoutParams(matchParent, wrapContent);
         wwParams = new LinearLayout.LayoutParams(wrapContent, wrapContent);
         numD = (EditText) findViewById(R.id.numD);
         numP = (EditText) findViewById(R.id.numP);

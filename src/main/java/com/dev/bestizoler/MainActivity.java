@@ -96,12 +96,12 @@ public class MainActivity extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
 
-        loadUnitAndDot();
+        loadUnitAndPrecision();
 
         Log.e("log", "unit =" + unit);
         Log.e("log", "precision =" + precision);
 
-        // loadUnitAndDot falls back to a single space for a missing key, which fails both checks.
+        // loadUnitAndPrecision falls back to a single space for a missing key, which fails both checks.
         // A first launch, or any stored value other than the accepted tokens, goes through the two
         // start screens before mainScreen.
         if (isUnit() && isPrecision()) {   //если не пустые
@@ -128,8 +128,7 @@ public class MainActivity extends AppCompatActivity {
             int childCount = group.getChildCount();
             for (int x = 0; x < childCount; x++) {
                 RadioButton btn = (RadioButton) group.getChildAt(x);
-                int id_ = btn.getId();
-                if (id_ == checkedId) {
+                if (btn.getId() == checkedId) {
 
                     Log.e("selected RadioButton->", btn.getText().toString());
 
@@ -143,9 +142,9 @@ public class MainActivity extends AppCompatActivity {
                         unit = "inch";
                     }
 
-                    // SaveSelectedDot writes both keys. At this point precision is stored with
+                    // saveUnitAndPrecision writes both keys. At this point precision is stored with
                     // whatever value it already had, often the fallback, until screen 2 sets it.
-                    SaveSelectedDot();  //запись выбранной точности и ед. измер в шарп-преф
+                    saveUnitAndPrecision();  //запись выбранной точности и ед. измер в шарп-преф
                     button_next.setEnabled(true);
                     button_next.setBackgroundColor(getResources().getColor(R.color.colorExtra));
                 }
@@ -191,8 +190,7 @@ public class MainActivity extends AppCompatActivity {
             int childCount = group.getChildCount();
             for (int x = 0; x < childCount; x++) {
                 RadioButton btn = (RadioButton) group.getChildAt(x);
-                int id_ = btn.getId();
-                if (id_ == checkedId) {
+                if (btn.getId() == checkedId) {
 
                     Log.e("selected RadioButton->", btn.getText().toString());
                     Log.e("selected Dot->", x + "");
@@ -214,7 +212,7 @@ public class MainActivity extends AppCompatActivity {
                         precision = "height";
                     }
 
-                    SaveSelectedDot();  //запись в шарп-преф выбранной точности
+                    saveUnitAndPrecision();  //запись в шарп-преф выбранной точности
                     button_next.setEnabled(true);
                     button_next.setBackgroundColor(getResources().getColor(R.color.colorExtra));
                 }
@@ -353,7 +351,7 @@ public class MainActivity extends AppCompatActivity {
 
         // These setChecked calls run before the group listeners are attached below, so restoring
         // the saved choice does not fire them. Attaching the listeners first would call
-        // SaveSelectedDot once for each restored button.
+        // saveUnitAndPrecision once for each restored button.
         if (precision.equals("low")) rb1.setChecked(true);
         if (precision.equals("medium")) rb2.setChecked(true);
         if (precision.equals("height")) rb3.setChecked(true);
@@ -381,8 +379,7 @@ public class MainActivity extends AppCompatActivity {
             int childCount = group.getChildCount();
             for (int x = 0; x < childCount; x++) {
                 RadioButton btn = (RadioButton) group.getChildAt(x);
-                int id_ = btn.getId();
-                if (id_ == checkedId) {
+                if (btn.getId() == checkedId) {
 
                     Log.e("selected RadioButton->", btn.getText().toString());
                     Log.e("selected Dot->", x + "");
@@ -397,7 +394,7 @@ public class MainActivity extends AppCompatActivity {
                     if (x == 2) {
                         precision = "height";
                     }
-                    SaveSelectedDot();
+                    saveUnitAndPrecision();
                 }
             }
         });
@@ -410,8 +407,7 @@ public class MainActivity extends AppCompatActivity {
             int childCount = group.getChildCount();
             for (int x = 0; x < childCount; x++) {
                 RadioButton btn = (RadioButton) group.getChildAt(x);
-                int id_ = btn.getId();
-                if (id_ == checkedId) {
+                if (btn.getId() == checkedId) {
 
                     Log.e("selected RadioButton->", btn.getText().toString());
 
@@ -430,12 +426,12 @@ public class MainActivity extends AppCompatActivity {
                         rb2.setText("1/32");
                         rb3.setText("1/64");
                     }
-                    SaveSelectedDot();
+                    saveUnitAndPrecision();
                 }
             }
         });
 
-        // SaveSelectedDot and loadUnitAndDot replace sp with the activity's own preferences, so
+        // saveUnitAndPrecision and loadUnitAndPrecision replace sp with the activity's own preferences, so
         // unit and precision are kept there and not in the default preferences file read here.
         sp = PreferenceManager.getDefaultSharedPreferences(this);
         // Runs on every call of mainScreen, including the one reached from startScreen2, and each
@@ -601,14 +597,14 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        SaveSelectedDot();
+        saveUnitAndPrecision();
     }
 
     /**
      * Writes unit and precision to the activity's private preferences. Each apply is asynchronous,
      * and the two edits go through separate applies to the same file.
      */
-    void SaveSelectedDot() {
+    void saveUnitAndPrecision() {
         sp = getPreferences(Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit(); //   редактируем SharedPreferences
         editor.putString(savedPrecision, precision);
@@ -621,7 +617,7 @@ public class MainActivity extends AppCompatActivity {
         Log.e("log", "SavedPrecision =" + precision);
     }
 
-    void loadUnitAndDot() {
+    void loadUnitAndPrecision() {
         sp = getPreferences(Context.MODE_PRIVATE);
         // A single space is the fallback for a missing key. It matches none of the accepted
         // values, so isUnit and isPrecision return false.

@@ -66,7 +66,7 @@ public class ReducerBendActivity extends metods {
 
         showADClass.loadAd();
 
-        mwParams = new LinearLayout.LayoutParams(marchParent, wrapContent);
+        mwParams = new LinearLayout.LayoutParams(matchParent, wrapContent);
         wwParams = new LinearLayout.LayoutParams(wrapContent, wrapContent);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM, WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         getWindow().setNavigationBarColor(getResources().getColor(R.color.colorBG));

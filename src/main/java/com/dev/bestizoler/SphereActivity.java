@@ -71,7 +71,7 @@ public class SphereActivity extends metods {
         lin = findViewById(R.id.lin);
         drawView = new DrawClassView( this);
         drawView2 = new SphereActivity.DrawClassView2( this);
-        mwParams = new LinearLayout.LayoutParams(marchParent, wrapContent);
+        mwParams = new LinearLayout.LayoutParams(matchParent, wrapContent);
         wwParams = new LinearLayout.LayoutParams( wrapContent, wrapContent);
 
         numD = findViewById(R.id.numD);

@@ -69,7 +69,7 @@ public class SphereHeadActivity extends metods{
         llMain = (LinearLayout) findViewById(R.id.llMain);
         drawView = new DrawClassView(this);
         drawView2 = new DrawClassView2(this);
-        mwParams = new LinearLayout.LayoutParams(marchParent, wrapContent);
+        mwParams = new LinearLayout.LayoutParams(matchParent, wrapContent);
         wwParams = new LinearLayout.LayoutParams(wrapContent, wrapContent);
 
         if (MainActivity.HEIGHT <= 800)

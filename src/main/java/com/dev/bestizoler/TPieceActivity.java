@@ -67,7 +67,7 @@ public class TPieceActivity extends metods {
         getWindow().setNavigationBarColor(getResources().getColor(R.color.colorBG));
 
 
-        mwParams = new LinearLayout.LayoutParams(marchParent, wrapContent);
+        mwParams = new LinearLayout.LayoutParams(matchParent, wrapContent);
         wwParams = new LinearLayout.LayoutParams(wrapContent, wrapContent);
 
 

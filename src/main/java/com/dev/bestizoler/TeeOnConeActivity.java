@@ -78,7 +78,7 @@ public class TeeOnConeActivity extends metods {
         llMain = findViewById(R.id.llMain);
         drawView = new DrawClassView(this);
         drawView2 = new DrawClassView2(this);
-        mwParams = new LinearLayout.LayoutParams(marchParent, wrapContent);
+        mwParams = new LinearLayout.LayoutParams(matchParent, wrapContent);
         wwParams = new LinearLayout.LayoutParams(wrapContent, wrapContent);
 
         numDBig = findViewById(R.id.numDBig);

@@ -37,7 +37,7 @@ public class TruncatedPipe2Activity extends metods {
     float[] mas;
     float P;
 
-    int marchParent=LinearLayout.LayoutParams.MATCH_PARENT, wrapContent=LinearLayout.LayoutParams.WRAP_CONTENT;
+    int matchParent=LinearLayout.LayoutParams.MATCH_PARENT, wrapContent=LinearLayout.LayoutParams.WRAP_CONTENT;
     DrawClassView drawView;
     DrawClassView2 drawView2;
 
@@ -64,7 +64,7 @@ public class TruncatedPipe2Activity extends metods {
         setContentView(R.layout.activity_truncated_pipe2);
         setTitle(R.string.elbow);
         showADClass.loadAd();
-        mwParams = new LinearLayout.LayoutParams(marchParent, wrapContent);
+        mwParams = new LinearLayout.LayoutParams(matchParent, wrapContent);
         wwParams = new LinearLayout.LayoutParams(wrapContent, wrapContent);
 
         // This keeps the system input method from interacting with the window. Fields are typed on

@@ -65,7 +65,7 @@ public class TruncatedPipeActivity extends metods {
 
         showADClass.loadAd();
 
-        mwParams = new LinearLayout.LayoutParams(marchParent, wrapContent);
+        mwParams = new LinearLayout.LayoutParams(matchParent, wrapContent);
         wwParams = new LinearLayout.LayoutParams(wrapContent, wrapContent);
         // Keeps the system soft keyboard from opening for the fields. Input comes from MyKeyboard
         // through the InputConnection set in inFocusListener.

@@ -13,12 +13,12 @@ public class metods extends AppCompatActivity {
 
     LinearLayout.LayoutParams mwParams;
     LinearLayout.LayoutParams wwParams;
-    int marchParent = LinearLayout.LayoutParams.MATCH_PARENT, wrapContent = LinearLayout.LayoutParams.WRAP_CONTENT;
+    int matchParent = LinearLayout.LayoutParams.MATCH_PARENT, wrapContent = LinearLayout.LayoutParams.WRAP_CONTENT;
     /**
      * Both are copied from MainActivity when this object is created, so later changes there are
      * not seen here.
      */
-    String dot = MainActivity.precision;
+    String precision = MainActivity.precision;
     String unit = MainActivity.unit;
     ShowADClass showADClass = new ShowADClass(this);
 
@@ -119,9 +119,9 @@ public class metods extends AppCompatActivity {
 
         int d1, d2;
 
-        if (dot.equals("height"))// 1/64 inch
+        if (precision.equals("height"))// 1/64 inch
             d2 = 64;
-        else if (dot.equals("medium"))// 1/32 inch
+        else if (precision.equals("medium"))// 1/32 inch
             d2 = 32;
         else // 1/16 inch
             d2 = 16;
@@ -239,9 +239,9 @@ public class metods extends AppCompatActivity {
 
     public String decimalNumber(double number){
         double  d;
-        if (dot.equals("height"))
+        if (precision.equals("height"))
             d = 100;
-        else if (dot.equals("medium"))
+        else if (precision.equals("medium"))
             d = 10;
         else
             d = 1;
