@@ -57,10 +57,10 @@ public class DrawClass extends View {
         float wt = paintText.measureText(Size);
         float D = tSize / 4;
         // Index -3 is always drawn with paintSize, as is the index set by drawS.
-        Paint localPaint1 = paintPunkt;
+        Paint linePaint = paintPunkt;
         // dimension uses paintSize if it is being modified
         if (index == s || index == -3)
-            localPaint1 = paintSize;
+            linePaint = paintSize;
         // if left or up, this is negative
         if (Side.equals("left") || Side.equals("up")) {
             // Left and up offsets go toward smaller coordinates, so the offset and the overshoot
@@ -77,14 +77,14 @@ public class DrawClass extends View {
             D = Math.abs(D);
             // show side length
             canvas.drawText(Size, (xx1 + xx2) / 2 - wt / 2, yy1 + w - D / 2, paintText);
-            canvas.drawLine(xx1, yy1 + w, xx2, yy2 + w, localPaint1);
+            canvas.drawLine(xx1, yy1 + w, xx2, yy2 + w, linePaint);
             // Arrowheads point outward from the ends, whatever order the points come in.
             if (xx1 < xx2) {
-                arrow(xx1, yy1 + w, "left", localPaint1, canvas);
-                arrow(xx2, yy2 + w, "right", localPaint1, canvas);
+                arrow(xx1, yy1 + w, "left", linePaint, canvas);
+                arrow(xx2, yy2 + w, "right", linePaint, canvas);
             } else {
-                arrow(xx1, yy1 + w, "right", localPaint1, canvas);
-                arrow(xx2, yy2 + w, "left", localPaint1, canvas);
+                arrow(xx1, yy1 + w, "right", linePaint, canvas);
+                arrow(xx2, yy2 + w, "left", linePaint, canvas);
             }
         }
         if (Side.equals("left") || Side.equals("right")) {
@@ -100,14 +100,14 @@ public class DrawClass extends View {
                 else xx1 = xx2;
             }
             if (yy1 > yy2) {
-                arrow(xx1 + w, yy1, "down", localPaint1, canvas);
-                arrow(xx2 + w, yy2, "up", localPaint1, canvas);
+                arrow(xx1 + w, yy1, "down", linePaint, canvas);
+                arrow(xx2 + w, yy2, "up", linePaint, canvas);
             } else {
-                arrow(xx1 + w, yy1, "up", localPaint1, canvas);
-                arrow(xx2 + w, yy2, "down", localPaint1, canvas);
+                arrow(xx1 + w, yy1, "up", linePaint, canvas);
+                arrow(xx2 + w, yy2, "down", linePaint, canvas);
             }
 
-            canvas.drawLine(xx1 + w, yy1, xx2 + w, yy2, localPaint1);
+            canvas.drawLine(xx1 + w, yy1, xx2 + w, yy2, linePaint);
 
             canvas.drawLine(xx1, yy1, xx1 + w + D, yy1, paintPunkt);
             canvas.drawLine(xx2, yy2, xx2 + w + D, yy2, paintPunkt);
@@ -128,26 +128,26 @@ public class DrawClass extends View {
     }
 
 //draw arrow
-    void arrow(float xx, float yy, String direction, Paint localPaint2, Canvas canvas) {
+    void arrow(float xx, float yy, String direction, Paint paint, Canvas canvas) {
         // Barbs are a quarter of tSize long and spread a twelfth to each side, so tSize 24 gives
         // barbs 6 long and ±2 wide. Direction names the way the tip points.
         float barbLength = tSize / 4;
         float barbSpread = tSize / 12;
         if (direction.equals("left")) {
-            canvas.drawLine(xx + barbLength, yy + barbSpread, xx, yy, localPaint2);
-            canvas.drawLine(xx, yy, xx + barbLength, yy - barbSpread, localPaint2);
+            canvas.drawLine(xx + barbLength, yy + barbSpread, xx, yy, paint);
+            canvas.drawLine(xx, yy, xx + barbLength, yy - barbSpread, paint);
         }
         if (direction.equals("right")) {
-            canvas.drawLine(xx - barbLength, yy + barbSpread, xx, yy, localPaint2);
-            canvas.drawLine(xx, yy, xx - barbLength, yy - barbSpread, localPaint2);
+            canvas.drawLine(xx - barbLength, yy + barbSpread, xx, yy, paint);
+            canvas.drawLine(xx, yy, xx - barbLength, yy - barbSpread, paint);
         }
         if (direction.equals("up")) {
-            canvas.drawLine(xx - barbSpread, yy + barbLength, xx, yy, localPaint2);
-            canvas.drawLine(xx, yy, xx + barbSpread, yy + barbLength, localPaint2);
+            canvas.drawLine(xx - barbSpread, yy + barbLength, xx, yy, paint);
+            canvas.drawLine(xx, yy, xx + barbSpread, yy + barbLength, paint);
         }
         if (direction.equals("down")) {
-            canvas.drawLine(xx - barbSpread, yy - barbLength, xx, yy, localPaint2);
-            canvas.drawLine(xx, yy, xx + barbSpread, yy - barbLength, localPaint2);
+            canvas.drawLine(xx - barbSpread, yy - barbLength, xx, yy, paint);
+            canvas.drawLine(xx, yy, xx + barbSpread, yy - barbLength, paint);
         }
     }
 
@@ -184,13 +184,12 @@ public class DrawClass extends View {
 
         // Dividing by the scale keeps strokes, text and Tail at a fixed on-screen size. For
         // example, at scale 2 with k 1, paintMain is 1 unit wide, which is 2 pixels.
-        float S = scale;
-        paintSize.setStrokeWidth(k * 6 / S);
-        paintMain.setStrokeWidth(k * 2 / S);
-        paintPunkt.setStrokeWidth(k * 1 / S);
-        paintText.setTextSize(textSize * k / S);
-        paintTextSmall.setTextSize(textSizeSmall * k / S);
-        Tail = 30 / S;
+        paintSize.setStrokeWidth(k * 6 / scale);
+        paintMain.setStrokeWidth(k * 2 / scale);
+        paintPunkt.setStrokeWidth(k * 1 / scale);
+        paintText.setTextSize(textSize * k / scale);
+        paintTextSmall.setTextSize(textSizeSmall * k / scale);
+        Tail = 30 / scale;
     }
 
     /**

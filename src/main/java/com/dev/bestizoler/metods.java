@@ -43,58 +43,58 @@ public class metods extends AppCompatActivity {
         } else if (unit.equals("inch")) {
 
 
-            boolean bool1 = false;
-            boolean bool2 = false;
-            String string1 = "", string2 = "", string3 = "";
+            boolean afterSpace = false;
+            boolean afterSlash = false;
+            String first = "", denominator = "", numerator = "";
 
-            // Digits before a space or slash go to string1, digits after a space and before a
-            // slash go to string3, and digits after the slash go to string2. Any other character
-            // is skipped.
+            // Digits before a space or slash go to first, digits after a space and before a slash
+            // go to numerator, and digits after the slash go to denominator. Any other character is
+            // skipped.
             for (int i = 0; i < number.length(); i++) {
 
                 if (number.charAt(i) == ' ')
-                    bool1 = true;
+                    afterSpace = true;
                 if (number.charAt(i) == '/')
-                    bool2 = true;
+                    afterSlash = true;
 
 
-                if (!bool1 && !bool2) {
+                if (!afterSpace && !afterSlash) {
                     if (Character.isDigit(number.charAt(i))) {
-                        string1 += number.charAt(i);
-                        result = Double.parseDouble(string1);
-                        Log.e("log", "я 1String1 = " + Double.parseDouble(string1));
+                        first += number.charAt(i);
+                        result = Double.parseDouble(first);
+                        Log.e("log", "я 1String1 = " + Double.parseDouble(first));
                     }
                 }
 
-                if (!bool1) {
-                    if (string1.length() > 0 && bool2) {
+                if (!afterSpace) {
+                    if (first.length() > 0 && afterSlash) {
                         if (Character.isDigit(number.charAt(i))) {
 
-                            string2 += number.charAt(i);
+                            denominator += number.charAt(i);
                             // A zero denominator keeps the previous result instead of dividing by
                             // zero.
-                            if (Double.parseDouble(string2) != 0)
-                                result = Double.parseDouble(string1) / Double.parseDouble(string2);
-                            Log.e("log", "я 1String2 = " + Double.parseDouble(string1));
-                            Log.e("log", "я precision 2 = " + Double.parseDouble(string2));
+                            if (Double.parseDouble(denominator) != 0)
+                                result = Double.parseDouble(first) / Double.parseDouble(denominator);
+                            Log.e("log", "я 1String2 = " + Double.parseDouble(first));
+                            Log.e("log", "я precision 2 = " + Double.parseDouble(denominator));
                             Log.e("log", "я slashString = " + result);
                         }
                     }
                 }
 
-                if (bool1 && !bool2) {
+                if (afterSpace && !afterSlash) {
 
                     if (Character.isDigit(number.charAt(i)))
-                        string3 += number.charAt(i);
+                        numerator += number.charAt(i);
                 }
 
 
-                if ((string1.length() > 0 && bool1 && string3.length() > 0 && bool2)) {
+                if ((first.length() > 0 && afterSpace && numerator.length() > 0 && afterSlash)) {
                     if (Character.isDigit(number.charAt(i))) {
 
-                        string2 += number.charAt(i);
-                        if (Double.parseDouble(string2) != 0)
-                            result = Double.parseDouble(string1) + Double.parseDouble(string3) / Double.parseDouble(string2);
+                        denominator += number.charAt(i);
+                        if (Double.parseDouble(denominator) != 0)
+                            result = Double.parseDouble(first) + Double.parseDouble(numerator) / Double.parseDouble(denominator);
                     }
                 }
             }
@@ -161,9 +161,7 @@ public class metods extends AppCompatActivity {
 
     double distance(double x1, double y1, double x2, double y2) {
 
-        double d = Math.sqrt(Math.pow((x2 - x1), 2) + Math.pow((y2 - y1), 2));
-
-        return d;
+        return Math.sqrt(Math.pow((x2 - x1), 2) + Math.pow((y2 - y1), 2));
     }
 
     /**
