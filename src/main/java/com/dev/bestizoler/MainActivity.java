@@ -321,13 +321,13 @@ public class MainActivity extends AppCompatActivity {
         dialogAbout = new Dialog(this);
         dialogAbout.setContentView(R.layout.dialogabout);
 
-        PackageManager manager = getApplicationContext().getPackageManager();
+        PackageManager packageManager = getApplicationContext().getPackageManager();
         String packageName = getApplicationContext().getPackageName();
         PackageInfo info = null;
         // If the package lookup fails, info stays null, and the requireNonNull below throws a
         // NullPointerException before the settings dialog is set up.
         try {
-            info = manager.getPackageInfo(packageName, 0);
+            info = packageManager.getPackageInfo(packageName, 0);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -436,7 +436,7 @@ public class MainActivity extends AppCompatActivity {
         sp = PreferenceManager.getDefaultSharedPreferences(this);
         // Runs on every call of mainScreen, including the one reached from startScreen2, and each
         // such call counts as a launch.
-        app_launched();
+        appLaunched();
     }
 
     /**
@@ -444,7 +444,7 @@ public class MainActivity extends AppCompatActivity {
      * and DAYS_UNTIL_PROMPT days since the first recorded launch have both passed. The counters
      * live in the "apprater" file, separate from unit and precision.
      */
-    private void app_launched() {
+    private void appLaunched() {
         SharedPreferences prefs = getSharedPreferences("apprater", 0);
 
         // Once this flag is set, counting stops for good, and the launch count and first-launch
@@ -551,8 +551,7 @@ public class MainActivity extends AppCompatActivity {
                         return true;
                     case R.id.menu2:
                         try {
-                            Intent intent;
-                            intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.dev.bestizoler"));
+                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.dev.bestizoler"));
                             startActivity(intent);
                         } catch (Exception e) {
                             Toast.makeText(MainActivity.this, "Something was wrong!", Toast.LENGTH_SHORT).show();
@@ -632,9 +631,7 @@ public class MainActivity extends AppCompatActivity {
      * onCreate to the start screens.
      */
     boolean isUnit() {
-        if (unit.equals("mm") || unit.equals("inch"))
-            return true;
-        else return false;
+        return unit.equals("mm") || unit.equals("inch");
     }
 
     /**
@@ -642,9 +639,7 @@ public class MainActivity extends AppCompatActivity {
      * case-sensitive.
      */
     boolean isPrecision() {
-        if (precision.equals("low") || precision.equals("medium") || precision.equals("height"))
-            return true;
-        else return false;
+        return precision.equals("low") || precision.equals("medium") || precision.equals("height");
     }
 
     // Draw all pictograms
@@ -749,7 +744,7 @@ public class MainActivity extends AppCompatActivity {
 
             drawSize(x0 - 300, y0, x0 - 100, y0, 0, "D", "down", -2, canvas);
 
-            drawSize(x0, y0, x0, y0 - 200, 0, "R", "right", -2, canvas);
+            drawSize(x0, y0, x0, y0 - R, 0, "R", "right", -2, canvas);
 
             canvas.drawLine(x0, y0, x0, y0 - 300 / 4.5f, paintPunkt);
             canvas.drawLine(x0, y0, x0 - 300 / 4.5f, y0, paintPunkt);
@@ -901,13 +896,13 @@ public class MainActivity extends AppCompatActivity {
             canvas.drawLine(cenX, cenY - 180, cenX, cenY + 180 - 180, paintMain);
 
             for (int i = 0; i <= 20; i++) {
-                // For i = 11..19 the sine is negative, so header_height mirrors the ticks to the
+                // For i = 11..19 the sine is negative, so tickOffset mirrors the ticks to the
                 // other side of centre: i = 5 gives +180 and i = 15 gives -180. Only i <= 10 draw
                 // ellipses.
                 float R = (float) (180 * Math.sin((float) Math.PI / 10 * i)); //0.3141592654//PI / 10
-                float header_height = (float) (360 * Math.sin((float) Math.PI / 10 * i) / 2);
+                float tickOffset = (float) (360 * Math.sin((float) Math.PI / 10 * i) / 2);
                 // трубы по диаметру
-                canvas.drawLine(x0 + header_height, y0, x0 + header_height, y0 - 50, paintMain);
+                canvas.drawLine(x0 + tickOffset, y0, x0 + tickOffset, y0 - 50, paintMain);
                 // в первой половине сферы рисуем эллипсы
                 if (i <= 10)
                     canvas.drawArc(new RectF(cenX - R, cenY - 180, cenX + R, cenY + 180), 180 - Angle_O, Angle_O * 2 + 180, false, paintMain);
@@ -1143,7 +1138,7 @@ public class MainActivity extends AppCompatActivity {
             drTitle = new Paint();
             drTitle.setStyle(Paint.Style.FILL);
             drTitle.setColor(0xFF000000);
-            drTitle.setStrokeWidth(MainActivity.K * 1);
+            drTitle.setStrokeWidth(MainActivity.K);
             path = new Path();
             pathPunkt = new Path();
             pathSize = new Path();
@@ -1224,30 +1219,30 @@ public class MainActivity extends AppCompatActivity {
             newScale(0, 0, 360 + tSize, 130 + tSize, canvas);
 
             x0 = 180;
-            float eng = 100;  //длина от центра до наружной поверхности
-            float engLength = 30;
+            float headHeight = 100;  //длина от центра до наружной поверхности
+            float collarHeight = 30;
 
             //вертикаль
-            canvas.drawRect(x0 - 180, y0, x0 + 180, y0 + engLength, paintMain);
-            canvas.drawLine(x0, y0, x0, y0 - eng, paintMain);
+            canvas.drawRect(x0 - 180, y0, x0 + 180, y0 + collarHeight, paintMain);
+            canvas.drawLine(x0, y0, x0, y0 - headHeight, paintMain);
             if (s == 3) // если подсвечиваем
-                canvas.drawLine(x0, y0, x0, y0 - eng, paintSize);
+                canvas.drawLine(x0, y0, x0, y0 - headHeight, paintSize);
 
             canvas.drawLine(x0 - 180, y0, x0 + 180, y0, paintPunkt);// пунктир
-            canvas.drawLine(x0, y0, x0, y0 - eng, paintPunkt);// пунктир
+            canvas.drawLine(x0, y0, x0, y0 - headHeight, paintPunkt);// пунктир
 
             for (int i = 0; i <= 20; i++) {
-                float b = (float) 100; //высота пояска
+                float b = headHeight; //высота пояска
                 // i <= 10 draws the upper-half ellipses. For i > 10, R turns negative, so the
                 // collar ticks at x0 - R fall on the other side of centre.
                 float R = (float) (Math.sin((float) Math.PI / 10 * i) * 180); //0.31415926535897932384626433832795 = PI/10
                 if (i <= 10)
                     canvas.drawArc(new RectF(x0 - R, y0 - b, x0 + R, y0 + b), 180, 180, false, paintMain);
-                canvas.drawLine(x0 - R, y0, x0 - R, y0 + engLength, paintMain);
+                canvas.drawLine(x0 - R, y0, x0 - R, y0 + collarHeight, paintMain);
             }
 
-            drawSize(x0 - 180, y0, x0 + 180, y0, engLength, "D", "down", -2, canvas);
-            drawSize(x0, y0, x0, y0 - eng, 180, "H", "right", -2, canvas);
+            drawSize(x0 - 180, y0, x0 + 180, y0, collarHeight, "D", "down", -2, canvas);
+            drawSize(x0, y0, x0, y0 - headHeight, 180, "H", "right", -2, canvas);
         }
     }
 
@@ -1422,10 +1417,10 @@ public class MainActivity extends AppCompatActivity {
             // With D = 360 and 30°, H_max = 400 + 207.8 ≈ 607.8. So t = H_max, t > D, and tSize ≈
             // 101.3.
             float H_max = (float) (H + D * Math.tan(Math.toRadians(angle1)));
-            t = 0 + H_max;
+            t = H_max;
             if (H > H_max) t = H;
             if (t > D) tSize = t / 6.0f;
-            else tSize = 360 / 6.0f;
+            else tSize = D / 6.0f;
 
             float X1 = x0 - 180 - tSize / 2.0f;
             float X2 = x0 + D + 180 + tSize;
@@ -1434,7 +1429,7 @@ public class MainActivity extends AppCompatActivity {
             newScale(X1, Y2, X2, Y1, canvas);
 
             //диaметр
-            canvas.drawRect(x0, y0 - t, x0 + 360, y0, paintPunkt); // пунктир
+            canvas.drawRect(x0, y0 - t, x0 + D, y0, paintPunkt); // пунктир
 
             canvas.drawLines(new float[]{
                     x0, y0,
@@ -1479,8 +1474,8 @@ public class MainActivity extends AppCompatActivity {
             canvas.restore();
 
 
-            drawSize(x0, y0, x0 + 360, y0, 0, "D", "down", -2, canvas);
-            drawSize(x0 + 360, y0, x0 + 360, y0 - H, 180, "h", "right", -2, canvas);
+            drawSize(x0, y0, x0 + D, y0, 0, "D", "down", -2, canvas);
+            drawSize(x0 + D, y0, x0 + D, y0 - H, 180, "h", "right", -2, canvas);
 
             drawArcCircle(x0, y0 - H_max, 180, 0, angle1, paintPunkt, canvas);
             drawArcCircle(x0 + D, y0 - H, 180, angle2, 60, paintPunkt, canvas);
