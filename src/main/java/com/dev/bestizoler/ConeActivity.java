@@ -7,7 +7,6 @@ import android.graphics.Canvas;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputType;
-import android.text.SpannableString;
 import android.text.TextWatcher;
 import android.view.MotionEvent;
 import android.view.View;
@@ -131,11 +130,10 @@ public class ConeActivity extends metods {
 
             @Override
             public void onTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
-                SpannableString spannableString = new SpannableString(s);
                 // An emptied field leaves DBig at its last value, so the sketch keeps the last
                 // diameter.
                 if (numDBig.length() > 0) {
-                    DBig = dotFormat(spannableString.toString());
+                    DBig = dotFormat(s.toString());
                 }
                 if (DBig == 0) {
                     numDBig.setTextColor(getResources().getColor(R.color.colorRED));
@@ -159,9 +157,8 @@ public class ConeActivity extends metods {
 
             @Override
             public void onTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
-                SpannableString spannableString = new SpannableString(s);
                 if (numDSmall.length() > 0) {
-                    DSmall = dotFormat(spannableString.toString());
+                    DSmall = dotFormat(s.toString());
                 } else {
                     DSmall = 0;
                 }
@@ -185,9 +182,8 @@ public class ConeActivity extends metods {
 
             @Override
             public void onTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
-                SpannableString spannableString = new SpannableString(s);
                 if (numH.length() > 0) {
-                    H = dotFormat(spannableString.toString());
+                    H = dotFormat(s.toString());
                 } else {
                     H = 0;
                 }
@@ -207,9 +203,8 @@ public class ConeActivity extends metods {
 
             @Override
             public void onTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
-                SpannableString spannableString = new SpannableString(s);
                 if (numT.length() > 0) {
-                    t = dotFormat(spannableString.toString());
+                    t = dotFormat(s.toString());
                 } else {
                     t = 0;
                 }
@@ -241,9 +236,8 @@ public class ConeActivity extends metods {
 
             @Override
             public void onTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
-                SpannableString spannableString = new SpannableString(s);
                 if (numN.length() > 0) {
-                    N = Integer.parseInt(spannableString.toString());
+                    N = Integer.parseInt(s.toString());
                 } else {
                     // An empty N field counts as 1 for the sketch.
                     N = 1;
@@ -264,9 +258,8 @@ public class ConeActivity extends metods {
 
             @Override
             public void onTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
-                SpannableString spannableString = new SpannableString(s);
                 if (numI.length() > 0) {
-                    I = Integer.parseInt(spannableString.toString());
+                    I = Integer.parseInt(s.toString());
                 } else {
                     I = 0;
                 }
@@ -423,12 +416,12 @@ public class ConeActivity extends metods {
                     // The apex sits at the origin, so the previous point divided by mas[c-1] is a
                     // unit vector. The new point is v along it plus h along its clockwise normal,
                     // so the pattern unrolls towards negative y.
-                    arrXBigMass[c] = (arrXBigMass[c - 1] - 0) * v / mas[c - 1] + 0 + (arrYBigMass[c - 1] - 0) * h / mas[c - 1];
-                    arrYBigMass[c] = (arrYBigMass[c - 1] - 0) * v / mas[c - 1] + 0 - (arrXBigMass[c - 1] - 0) * h / mas[c - 1];
+                    arrXBigMass[c] = arrXBigMass[c - 1] * v / mas[c - 1] + arrYBigMass[c - 1] * h / mas[c - 1];
+                    arrYBigMass[c] = arrYBigMass[c - 1] * v / mas[c - 1] - arrXBigMass[c - 1] * h / mas[c - 1];
                 } else {
                     // The first generator lies on the positive x axis.
-                    arrXBigMass[c] = mas[c] + 0;
-                    arrYBigMass[c] = 0 + 0;
+                    arrXBigMass[c] = mas[c];
+                    arrYBigMass[c] = 0;
                 }
 
                 //вычисляем присоединенные точки малого основания
@@ -444,11 +437,11 @@ public class ConeActivity extends metods {
                         double b = (masSmall[c] + masSmall[c - 1] + xSmall * 2) / 2;
                         double h = Math.sqrt(b * (b - masSmall[c]) * (b - masSmall[c - 1]) * (b - xSmall * 2)) * 2 / (masSmall[c - 1] + 0.000000001);
                         double v = Math.sqrt(Math.pow(masSmall[c], 2) - Math.pow(h, 2));
-                        arrXSmallMass[c] = (arrXSmallMass[c - 1] - 0) * v / (masSmall[c - 1] + 0.00000000001) + 0 + (arrYSmallMass[c - 1] - 0) * h / masSmall[c - 1];
-                        arrYSmallMass[c] = (arrYSmallMass[c - 1] - 0) * v / (masSmall[c - 1] + 0.00000000001) + 0 - (arrXSmallMass[c - 1] - 0) * h / masSmall[c - 1];
+                        arrXSmallMass[c] = arrXSmallMass[c - 1] * v / (masSmall[c - 1] + 0.00000000001) + arrYSmallMass[c - 1] * h / masSmall[c - 1];
+                        arrYSmallMass[c] = arrYSmallMass[c - 1] * v / (masSmall[c - 1] + 0.00000000001) - arrXSmallMass[c - 1] * h / masSmall[c - 1];
                     } else {
-                        arrXSmallMass[c] = masSmall[c] + 0;
-                        arrYSmallMass[c] = 0 + 0;
+                        arrXSmallMass[c] = masSmall[c];
+                        arrYSmallMass[c] = 0;
                     }
                 }
             }
@@ -510,19 +503,19 @@ public class ConeActivity extends metods {
         // order must match the row order fixed above.
         int quantity = llMain.getChildCount();
         for (int x = 0; x < quantity; x++) {
-            View guideCardsFirst_LinearLayout = llMain.getChildAt(x);
-            guideCardsFirst_LinearLayout.setBackgroundResource(R.drawable.border_btn);
+            View row = llMain.getChildAt(x);
+            row.setBackgroundResource(R.drawable.border_btn);
             int finalX = x;
-            guideCardsFirst_LinearLayout.setOnClickListener(view -> {
+            row.setOnClickListener(view -> {
                 for (int i = 0; i < quantity; i++) {
-                    View guideCardsFirst_LinearLayout1 = llMain.getChildAt(i);
-                    guideCardsFirst_LinearLayout1.setBackgroundResource(R.drawable.border_btn);
-                    guideCardsFirst_LinearLayout1.setMinimumHeight(wrapContent);
+                    View otherRow = llMain.getChildAt(i);
+                    otherRow.setBackgroundResource(R.drawable.border_btn);
+                    otherRow.setMinimumHeight(wrapContent);
                 }
-                guideCardsFirst_LinearLayout.setBackgroundResource(R.drawable.border_btn_press);
+                row.setBackgroundResource(R.drawable.border_btn_press);
                 // The highlighted row is at least 7% of MainActivity.HEIGHT tall; for 2000 that is
                 // 140.
-                guideCardsFirst_LinearLayout.setMinimumHeight((int) (MainActivity.HEIGHT * 70 / 1000));
+                row.setMinimumHeight((int) (MainActivity.HEIGHT * 70 / 1000));
                 drawView2.drawB(finalX);
                 addDrawToLin2();
             });
@@ -548,7 +541,7 @@ public class ConeActivity extends metods {
             t1 = (float) (t / DBig * newWidth);
             // tSize is the larger of the drawn height and width divided by 7, used as the gap and
             // margin between the side view and the top view.
-            tSize = h1 + 0;
+            tSize = h1;
             if (DBig > H) {
                 tSize = newWidth;
             }
@@ -559,13 +552,13 @@ public class ConeActivity extends metods {
             newScale(0, -h1, newWidth + newWidth + tSize * 2 + tSize, 0, canvas);
 
             canvas.drawLine(0, 0, newWidth, 0, paintMain);
-            canvas.drawLine(0 + newWidth / 2 + t1 - r1, 0 - h1, 0 + newWidth / 2 + t1 + r1, 0 - h1, paintMain);
-            canvas.drawLine(0 + newWidth / 2 + t1 - r1, 0 - h1, 0, 0, paintMain);
-            canvas.drawLine(0 + newWidth, 0, 0 + newWidth / 2 + t1 + r1, 0 - h1, paintMain);
-            canvas.drawLine(0 + newWidth / 2, 0 - newWidth / 2 * h1 / newWidth, 0 + newWidth / 2, 0, paintPunkt);
-            canvas.drawLine(0 + newWidth / 2 + t1, 0 - h1 / 2, 0 + newWidth / 2 + t1, 0 - h1, paintPunkt);
+            canvas.drawLine(newWidth / 2 + t1 - r1, -h1, newWidth / 2 + t1 + r1, -h1, paintMain);
+            canvas.drawLine(newWidth / 2 + t1 - r1, -h1, 0, 0, paintMain);
+            canvas.drawLine(newWidth, 0, newWidth / 2 + t1 + r1, -h1, paintMain);
+            canvas.drawLine(newWidth / 2, -newWidth / 2 * h1 / newWidth, newWidth / 2, 0, paintPunkt);
+            canvas.drawLine(newWidth / 2 + t1, -h1 / 2, newWidth / 2 + t1, -h1, paintPunkt);
 
-            x1 = 0 + newWidth + tSize * 2 + newWidth / 2;
+            x1 = newWidth + tSize * 2 + newWidth / 2;
 
             canvas.drawCircle(x1, 0 - h1 / 2, newWidth / 2, paintMain);
             canvas.drawCircle(x1 + t1, 0 - h1 / 2, r1, paintMain);

@@ -294,14 +294,14 @@ public class TruncatedPipeActivity extends metods {
 
             addButton("P = " + table, llMain);
             double y;
-            for (int iii = 0; iii < mas.length; iii++) {
+            for (int i = 0; i < mas.length; i++) {
                 // Since tan(atan((H - h) / D)) = (H - h) / D, the amplitude is (H - h) / 2 around
                 // the mean (H + h) / 2. With D = 200, H = 300 and h = 250, point 0 is 275, point
                 // I/4 is 300 and point 3I/4 is 250.
-                y = (Math.sin(iii * (2 * Math.PI / I)) * (D / 2) * Math.tan(alfa) + (h + H) / 2);
+                y = (Math.sin(i * (2 * Math.PI / I)) * (D / 2) * Math.tan(alfa) + (h + H) / 2);
 
-                table = "x" + iii + " = " + dotOrSlashFormat((float)y);
-                mas[iii] = (float)y;
+                table = "x" + i + " = " + dotOrSlashFormat((float)y);
+                mas[i] = (float)y;
                 addButton(table, llMain);
             }
             addDrawToLin2();
@@ -312,19 +312,19 @@ public class TruncatedPipeActivity extends metods {
 
         //тематика кнопок при их нажатии
         int countButton2 = llMain.getChildCount();
-        for (int iii=0; iii < countButton2; iii++) {
-            final int index = iii;
-            final View newButton = llMain.getChildAt(iii);
-            newButton.setBackgroundResource(R.drawable.border_btn);
-            newButton.setOnClickListener((View v) -> {
+        for (int i = 0; i < countButton2; i++) {
+            final int index = i;
+            final View row = llMain.getChildAt(i);
+            row.setBackgroundResource(R.drawable.border_btn);
+            row.setOnClickListener((View v) -> {
                 for (int j = 0; j < countButton2; j++) {
-                    final View button = llMain.getChildAt(j);
-                    button.setBackgroundResource(R.drawable.border_btn);
-                    button.setMinimumHeight(wrapContent);
+                    final View otherRow = llMain.getChildAt(j);
+                    otherRow.setBackgroundResource(R.drawable.border_btn);
+                    otherRow.setMinimumHeight(wrapContent);
                 }
-                newButton.setBackgroundResource(R.drawable.border_btn_press);
+                row.setBackgroundResource(R.drawable.border_btn_press);
                 // The selected row grows to 7% of the screen height.
-                newButton.setMinimumHeight((int)(MainActivity.HEIGHT * 70f / 1000));
+                row.setMinimumHeight((int)(MainActivity.HEIGHT * 70f / 1000));
 
                 // Child 0 of llMain is the "P = " row, so index k marks ordinate mas[k - 1].
                 // DrawClassView2 uses b > 0 for that lookup and treats 0 as the whole
@@ -411,8 +411,8 @@ public class TruncatedPipeActivity extends metods {
             keyboard.setVisibility(View.GONE);
             canvas.save();
             float maxx = 0F;
-            for (float iii : mas) {
-                if ((double)iii > (double)maxx) maxx = iii;
+            for (float m : mas) {
+                if (m > maxx) maxx = m;
             }
             // Text size follows the larger of the length and twice the tallest ordinate, so labels
             // scale with the dominant extent.
@@ -426,30 +426,30 @@ public class TruncatedPipeActivity extends metods {
             canvas.drawLine(x0, y0, circumference, 0, paintMain);
 
             float x, y;
-            for (int iii = 0; iii < mas.length; iii++) {
-                x = iii * circumference / (mas.length - 1);
-                y = -mas[iii];
+            for (int i = 0; i < mas.length; i++) {
+                x = i * circumference / (mas.length - 1);
+                y = -mas[i];
 
                 canvas.drawLine(x, 0, x, y, paintMain);
-                if (iii > 0)
-                    canvas.drawLine(x, y, (iii - 1) * circumference / (mas.length - 1), -mas[iii - 1], paintMain);
+                if (i > 0)
+                    canvas.drawLine(x, y, (i - 1) * circumference / (mas.length - 1), -mas[i - 1], paintMain);
                 canvas.save();
                 canvas.rotate(-90, x, y);
 
                 // From 36 segments up, labels use three leader lengths in turn so that
                 // neighbouring numbers do not overlap.
                 if (segmentCount < 36) {
-                    canvas.drawText("" + (iii), x + Tail, y + Tail / 4, paintTextSmall);
+                    canvas.drawText("" + i, x + Tail, y + Tail / 4, paintTextSmall);
                     canvas.drawLine(x, y, x + Tail, y, paintPunkt);
                 } else {
-                    if (iii % 3 == 0) {
-                        canvas.drawText("" + (iii), x + Tail / 2, y + Tail / 4, paintTextSmall);
+                    if (i % 3 == 0) {
+                        canvas.drawText("" + i, x + Tail / 2, y + Tail / 4, paintTextSmall);
                         canvas.drawLine(x, y, x + Tail / 2, y, paintPunkt);
-                    } else if (iii % 3 == 1) {
-                        canvas.drawText("" + (iii), x + Tail * 2, y + Tail / 4, paintTextSmall);
+                    } else if (i % 3 == 1) {
+                        canvas.drawText("" + i, x + Tail * 2, y + Tail / 4, paintTextSmall);
                         canvas.drawLine(x, y, x + Tail * 2, y, paintPunkt);
                     } else {
-                        canvas.drawText("" + (iii), x + Tail * 3 + Tail / 2, y + Tail / 4, paintTextSmall);
+                        canvas.drawText("" + i, x + Tail * 3 + Tail / 2, y + Tail / 4, paintTextSmall);
                         canvas.drawLine(x, y, x + Tail * 3 + Tail / 2, y, paintPunkt);
                     }
                 }
