@@ -9,7 +9,6 @@ import android.graphics.RectF;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputType;
-import android.text.SpannableString;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.MotionEvent;
@@ -126,14 +125,13 @@ public class CircleToRectActivity extends metods {
         textTx.setText(getString(R.string.Tx) + lengthMeasure);
         textTy.setText(getString(R.string.Ty) + lengthMeasure);
 
-        TextWatcher textWatcherR = new TextWatcher() {
+        TextWatcher textWatcherD = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                SpannableString value = new SpannableString(s);
-                if (numD.length() > 0) D = dotFormat(value.toString());
+                if (numD.length() > 0) D = dotFormat(s.toString());
                 else D = 0;
                 // A zero D is shown in red. inFocusListener leaves a red colour untouched on focus
                 // changes.
@@ -145,15 +143,14 @@ public class CircleToRectActivity extends metods {
             public void afterTextChanged(Editable s) {
             }
         };
-        numD.addTextChangedListener(textWatcherR);
+        numD.addTextChangedListener(textWatcherD);
         TextWatcher textWatcherA = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                SpannableString text = new SpannableString(s);
-                if (numA.length() > 0) A = dotFormat(text.toString());
+                if (numA.length() > 0) A = dotFormat(s.toString());
                 else A = 0;
                 addDrawToLin();
             }
@@ -168,8 +165,7 @@ public class CircleToRectActivity extends metods {
             }
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                SpannableString text = new SpannableString(s);
-                if (numB.length() > 0) B = dotFormat(text.toString());
+                if (numB.length() > 0) B = dotFormat(s.toString());
                 else B = 0;
                 addDrawToLin();
             }
@@ -184,8 +180,7 @@ public class CircleToRectActivity extends metods {
             }
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                SpannableString text = new SpannableString(s);
-                if (numH.length() > 0) H = dotFormat(text.toString());
+                if (numH.length() > 0) H = dotFormat(s.toString());
                 else H = 0;
                 if (H == 0) numH.setTextColor(getResources().getColor(R.color.colorRED));
                 else numH.setTextColor(getResources().getColor(R.color.colorExtra));
@@ -202,8 +197,7 @@ public class CircleToRectActivity extends metods {
             }
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                SpannableString text = new SpannableString(s);
-                if (numTx.length() > 0) Tx = dotFormat(text.toString());
+                if (numTx.length() > 0) Tx = dotFormat(s.toString());
                 else Tx = 0;
                 addDrawToLin();
             }
@@ -218,8 +212,7 @@ public class CircleToRectActivity extends metods {
             }
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                SpannableString text = new SpannableString(s);
-                if (numTy.length() > 0) Ty = dotFormat(text.toString());
+                if (numTy.length() > 0) Ty = dotFormat(s.toString());
                 else Ty = 0;
                 addDrawToLin();
             }
@@ -235,10 +228,9 @@ public class CircleToRectActivity extends metods {
             }
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                SpannableString text = new SpannableString(s);
                 if (numI.length() > 0 && (Integer.parseInt(numI.getText().toString()) % 4) == 0 &&
                         Integer.parseInt((numI.getText().toString())) > 0) {
-                    I = Integer.parseInt(text.toString());
+                    I = Integer.parseInt(s.toString());
                     addDrawToLin();
                 }
             }
@@ -308,9 +300,9 @@ public class CircleToRectActivity extends metods {
             float arrZLengths[] = new float[4];
             // Arc length between neighbouring circle points, used as a straight side in the
             // pattern. D = 300 and I = 16 give 942.48 / 16 = 58.90.
-            float dd = (float) (PI * D / (float) I);
+            float arcStep = (float) (PI * D / I);
 
-            addButton("P = " + dotOrSlashFormat(PI * D) + "   " + I + " x " + dotOrSlashFormat(dd), llMain);
+            addButton("P = " + dotOrSlashFormat(PI * D) + "   " + I + " x " + dotOrSlashFormat(arcStep), llMain);
 
             // Each corner recomputes the circle point it shares with the next corner, so each
             // corner has I/4 + 1 entries. For I = 16 that is 4 * 5 = 20 = I + 4.
@@ -436,9 +428,9 @@ public class CircleToRectActivity extends metods {
                     }
                     if (mm > (I / 4 * t)) {
                         // Each later circle point comes from the triangle of the previous point's
-                        // length, this point's length and the arc dd, all hinged at arrPike[t].
+                        // length, this point's length and the arc arcStep, all hinged at arrPike[t].
                         // Here q is never negated.
-                        double p = triangleLeg(arrLengths2[g-1], arrLengths2[g], dd);
+                        double p = triangleLeg(arrLengths2[g-1], arrLengths2[g], arcStep);
                         double q = triangleLeg1(arrLengths2[g], p);
                         arrX[mm] = (float) (arrPikeX[t] + (arrX[mm - 1] - arrPikeX[t]) * q / arrLengths2[g - 1] +
                                 (arrY[mm - 1] - arrPikeY[t]) * p / arrLengths2[g - 1]);
@@ -489,17 +481,17 @@ public class CircleToRectActivity extends metods {
         int count = llMain.getChildCount();
         for (int i=0; i < count; i++) {
             final int index = i;
-            View v = llMain.getChildAt(index);
-            v.setBackgroundResource(R.drawable.border_btn);
+            View row = llMain.getChildAt(index);
+            row.setBackgroundResource(R.drawable.border_btn);
             // Resets every row, then enlarges and highlights only the clicked one.
-            v.setOnClickListener(view -> {
+            row.setOnClickListener(view -> {
                 for ( int tt=0;tt < count; tt++){
-                    final  View vv = llMain.getChildAt(tt);
-                    vv.setBackgroundResource(R.drawable.border_btn);
-                    vv.setMinimumHeight(wrapContent);
+                    final  View otherRow = llMain.getChildAt(tt);
+                    otherRow.setBackgroundResource(R.drawable.border_btn);
+                    otherRow.setMinimumHeight(wrapContent);
                 }
-                v.setBackgroundResource(R.drawable.border_btn_press);
-                v.setMinimumHeight((int) (MainActivity.HEIGHT * 70 / 1000));
+                row.setBackgroundResource(R.drawable.border_btn_press);
+                row.setMinimumHeight((int) (MainActivity.HEIGHT * 70 / 1000));
                 drawView2.drawB(index);
                 addDrawToLin2();
             });
@@ -634,22 +626,22 @@ public class CircleToRectActivity extends metods {
             // basicCalc. Screen y grows downward, so k = 0 is at the bottom of the circle and
             // corner 0 is bottom right.
             for (int g = 0; g < 4; g++) {
-                float df, sf;
+                float cornerX, cornerY;
                 if (g == 0) {
-                    df = rectRight;
-                    sf = rectBottom;
+                    cornerX = rectRight;
+                    cornerY = rectBottom;
                 } else if (g == 1) {
-                    df = rectRight;
-                    sf = rectTop;
+                    cornerX = rectRight;
+                    cornerY = rectTop;
                 } else if (g == 2) {
-                    df = rectLeft;
-                    sf = rectTop;
+                    cornerX = rectLeft;
+                    cornerY = rectTop;
                 } else {
-                    df = rectLeft;
-                    sf = rectBottom;
+                    cornerX = rectLeft;
+                    cornerY = rectBottom;
                 }
                 for (int k = I / 4 * g; k <= I / 4 * (1 + g); k++) {
-                    canvas.drawLine(df, sf, (float) (circleCx + Math.sin(k * 2 * PI / I) * tt),
+                    canvas.drawLine(cornerX, cornerY, (float) (circleCx + Math.sin(k * 2 * PI / I) * tt),
                             (float) (centerY + tt * Math.cos(k * 2 * PI / I)), paintMain);
                 }
             }
@@ -722,8 +714,8 @@ public class CircleToRectActivity extends metods {
             newScale(minX, minY, maxX, maxY, canvas);
             // Rotates the pattern about its centre so the line through the two seam midpoints is
             // horizontal.
-            float dd = -(float) Math.toDegrees(Math.atan((arrMiddleY[4] - arrMiddleY[0]) / (arrMiddleX[4] - arrMiddleX[0])));
-            canvas.rotate(dd, (maxX + minX) / 2f, (maxY + minY) / 2f);
+            float angle = -(float) Math.toDegrees(Math.atan((arrMiddleY[4] - arrMiddleY[0]) / (arrMiddleX[4] - arrMiddleX[0])));
+            canvas.rotate(angle, (maxX + minX) / 2f, (maxY + minY) / 2f);
             for (int t = 1; t < arrX.length; t++) {
                 canvas.drawLine((float) arrX[t], (float) arrY[t], (float) arrX[t - 1],
                         (float) arrY[t - 1], paintMain);

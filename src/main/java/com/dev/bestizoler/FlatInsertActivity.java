@@ -8,7 +8,7 @@ import android.graphics.RectF;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputFilter;
-import android.text.SpannableStringBuilder;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.MotionEvent;
@@ -112,11 +112,11 @@ public class FlatInsertActivity extends metods {
         if (unit.equals("inch")) {
             // 0x00001 is InputType.TYPE_CLASS_TEXT. In inch mode the fields accept any characters
             // instead of digits only.
-            numD.setInputType(0x00001);
-            numP.setInputType(0x00001);
-            numT.setInputType(0x00001);
-            numB.setInputType(0x00001);
-            numL.setInputType(0x00001);
+            numD.setInputType(InputType.TYPE_CLASS_TEXT);
+            numP.setInputType(InputType.TYPE_CLASS_TEXT);
+            numT.setInputType(InputType.TYPE_CLASS_TEXT);
+            numB.setInputType(InputType.TYPE_CLASS_TEXT);
+            numL.setInputType(InputType.TYPE_CLASS_TEXT);
             str = getString(R.string.inch);
         }
         textD.setText(getString(R.string.D)+(""+str));
@@ -136,8 +136,7 @@ public class FlatInsertActivity extends metods {
                 numL.removeTextChangedListener(inputL);
                 // A copy of the typed text is parsed. An empty field clears every value derived
                 // from it instead of parsing.
-                Editable editable = new SpannableStringBuilder(s);
-                String strIn = editable.toString();
+                String strIn = s.toString();
                 if(numD.length() > 0)
                 {
                     D=dotFormat(strIn);
@@ -186,8 +185,7 @@ public class FlatInsertActivity extends metods {
                 numD.removeTextChangedListener(inputD);
                 numB.removeTextChangedListener(inputB);
                 numL.removeTextChangedListener(inputL);
-                Editable editable = new SpannableStringBuilder(s);
-                String strIn = editable.toString();
+                String strIn = s.toString();
                 if(numP.length() > 0)
                 {
                     P=dotFormat(strIn);
@@ -226,8 +224,7 @@ public class FlatInsertActivity extends metods {
                 numL.setFilters(new InputFilter[] {new InputFilter.LengthFilter(9)});
                 numB.removeTextChangedListener(inputB);
                 numL.removeTextChangedListener(inputL);
-                Editable editable = new SpannableStringBuilder(s);
-                String strIn = editable.toString();
+                String strIn = s.toString();
                 if(numT.length() > 0)
                 {
                     T = dotFormat(strIn);
@@ -251,8 +248,7 @@ public class FlatInsertActivity extends metods {
                 numL.setFilters(new InputFilter[] {new InputFilter.LengthFilter(9)});
                 numT.removeTextChangedListener(inputT);
                 numL.removeTextChangedListener(inputL);
-                Editable editable = new SpannableStringBuilder(s);
-                String strIn = editable.toString();
+                String strIn = s.toString();
                 if(numB.length() > 0)
                 {
                     B = dotFormat(strIn);
@@ -280,8 +276,7 @@ public class FlatInsertActivity extends metods {
                 if(numP.length() == 6) numL.setFilters(new InputFilter[] {new InputFilter.LengthFilter(9)});
                 numB.removeTextChangedListener(inputB);
                 numT.removeTextChangedListener(inputT);
-                Editable editable = new SpannableStringBuilder(s);
-                String strIn = editable.toString();
+                String strIn = s.toString();
                 if(numL.length() > 0) {
                     L = dotFormat(strIn);
                     // The arc length is taken directly as the angle, since L = D * Gamma. For
@@ -415,18 +410,18 @@ public class FlatInsertActivity extends metods {
     // This runs even when validation failed. It then wires whatever rows llMain still holds, which
     // may be none.
     for ( int  i = 0, j = llMain.getChildCount ( ); i <  j; i ++) {
-        final View view = llMain.getChildAt (i);
+        final View row = llMain.getChildAt (i);
         int finalI = i;
-        view.setBackgroundResource(R.drawable.border_btn);
-        view.setOnClickListener(v -> {
+        row.setBackgroundResource(R.drawable.border_btn);
+        row.setOnClickListener(v -> {
             // j is the row count captured when the listener is set. Every row is reset before the
             // pressed row is highlighted.
             for ( int  k = 0; k <  j; k ++) {   // скинути цвет кнопки
 
-                View btn =  llMain.getChildAt(k);
-                btn.setBackgroundResource(R.drawable.border_btn);
+                View otherRow =  llMain.getChildAt(k);
+                otherRow.setBackgroundResource(R.drawable.border_btn);
             }
-            view.setBackgroundResource(R.drawable.border_btn_press);          //  якшо натиснуть - цвет кнопки міняцо на цвет "нажато"
+            row.setBackgroundResource(R.drawable.border_btn_press);          //  якшо натиснуть - цвет кнопки міняцо на цвет "нажато"
             drawView2. drawB(finalI);                        //   малюваниє изображеніє
             addDrawToLin2 ();
         });
@@ -492,8 +487,8 @@ public class FlatInsertActivity extends metods {
         }
         protected void onDraw(Canvas canvas) {
             canvas.save();
-            tSize = 37.142857f; float textDlina = tSize * 3; float dlinaAll = textSize + 260 + 260 + textDlina;
-            newScale(40, 0, dlinaAll, 360, canvas);
+            tSize = 37.142857f; float textLength = tSize * 3; float totalLength = textSize + 260 + 260 + textLength;
+            newScale(40, 0, totalLength, 360, canvas);
             canvas.drawArc(new RectF(40, 20, 300, 100), 180, 360, false, paintMain);
             canvas.drawArc(new RectF(40, 70, 300, 150), 0, 180, false, paintMain);
             canvas.drawArc(new RectF(40, 70, 300, 150), 220, 100, false, paintMain);
@@ -506,7 +501,7 @@ public class FlatInsertActivity extends metods {
             canvas.drawLine(40+30, 205, 40+30, 135, paintMain);
             canvas.drawLine(40+30, 205, 40+130, 270, paintMain);
 
-            x0 = textDlina + 300 + 130;
+            x0 = textLength + 300 + 130;
             y0 = 130;
             canvas.drawCircle(x0, y0, 130, paintMain);
 
@@ -544,7 +539,7 @@ public class FlatInsertActivity extends metods {
             float kScale =(float) (360 / D);
             float bScale =(float) (B * kScale) ;
             float tScale =(float) (T * kScale);
-            float left = -180, top = -180, right, bottom;
+            float left = -radius, top = -radius, right, bottom;
             // For the rows T, B, l and R (b < 4), the view is cropped to the cap above the chord.
             // R crops down to the centre. Rows 4 and 5 show the whole circle.
             if(b < 4)  {
@@ -553,8 +548,8 @@ public class FlatInsertActivity extends metods {
                 left = -bScale / 2;
             }
             else {
-                right = 180;
-                bottom = 180;
+                right = radius;
+                bottom = radius;
             }
             newScale(left, top, right, bottom, canvas);
             canvas.drawLine(- bScale / 30, 0, bScale / 30, 0, paintMain);
