@@ -8,7 +8,6 @@ import android.graphics.RectF;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputType;
-import android.text.SpannableString;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.MotionEvent;
@@ -119,7 +118,7 @@ TextWatcher inputD;
         textH = findViewById(R.id.textH);
         textB = findViewById(R.id.textB);
 
-        keyboard = (MyKeyboard)findViewById(R.id.keyboard);
+        keyboard = findViewById(R.id.keyboard);
         keyboard.getButtonEnter().setOnClickListener(v->basicCalc());
 
         // This runs before any TextWatcher is attached, so its setText calls fire none of them;
@@ -157,11 +156,10 @@ TextWatcher inputD;
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 EditText num = numD;
-                SpannableString str = new SpannableString(s);
                 // An emptied field leaves DBase at its previous value and only sets the hint. N
                 // and H behave the same way.
                 if (num.length() > 0)
-                     DBase = dotFormat(str.toString());
+                     DBase = dotFormat(s.toString());
                 else
                     num.setHint(R.string.base_diameter);
 
@@ -186,10 +184,9 @@ TextWatcher inputD;
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 EditText num = numN;
-                SpannableString str = new SpannableString(s);
 
                 if (num.length() > 0)
-                    pointCount = Integer.parseInt(str.toString());
+                    pointCount = Integer.parseInt(s.toString());
 
                 int col;
                 addDrawToLin();
@@ -213,11 +210,9 @@ TextWatcher inputD;
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                SpannableString str = new SpannableString(s);
-
                 // Unlike D, N and H, emptying i or b resets its value to 0.
                 if (numI.length() > 0)
-                    segmentCount = Integer.parseInt(str.toString());
+                    segmentCount = Integer.parseInt(s.toString());
                 else
                     segmentCount = 0;
 
@@ -234,10 +229,9 @@ TextWatcher inputD;
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 EditText num = numH;
-                SpannableString str = new SpannableString(s);
 
                 if (num.length() > 0)
-                    capHeight = dotFormat(str.toString());
+                    capHeight = dotFormat(s.toString());
 
                 addDrawToLin();
 
@@ -259,10 +253,9 @@ TextWatcher inputD;
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 EditText num = numB;
-                SpannableString str = new SpannableString(s);
 
                 if (num.length() > 0)
-                    capBase = dotFormat(str.toString());
+                    capBase = dotFormat(s.toString());
                 else
                     capBase = 0;
 
@@ -399,8 +392,8 @@ TextWatcher inputD;
             z[0] = 0;
 
            for (int j = 0; j <= i; j++) {
-               double b1 = x2;
-               double b2 = y2;
+               double xPrev = x2;
+               double yPrev = y2;
 
                 x2 = D/2 * Math.cos(j * a);
                y2 =  H * Math.sin(j * a);
@@ -410,16 +403,16 @@ TextWatcher inputD;
                y[j] = x2 * 2  * Math.PI / N /2;
                // Chord from the previous ellipse point. At j = 0 the previous point is the start
                // (D/2, 0) itself, so x[0] is 0 and z[0] keeps the 0 set before the loop.
-               x[j] = distance(x2, y2, b1, b2);
+               x[j] = distance(x2, y2, xPrev, yPrev);
                if (j > 0) z[j] = z[j-1] + x[j];
            }
 
                // масштабируем расстояния под длину дуги L
-               double pack = arcLength / z[i];
+               double scale = arcLength / z[i];
 
                 for (int j = 0; j <= i; j++) {
-                    x[j] *= pack;
-                    z[j] *= pack;
+                    x[j] *= scale;
+                    z[j] *= scale;
                     // Rows are added in a fixed order that DrawClassView2 relies on: child 0 is L,
                     // child 1 is the x and b row, and child j + 2 is point j. The click handler
                     // below passes the child index on, and DrawClassView2 branches on 0, 1 and 2
@@ -452,23 +445,23 @@ TextWatcher inputD;
         // count is read once. Each handler resets every row to the normal look before highlighting
         // its own.
         for (int j = 0; j < count; j++) {
-            View b1 = llMain.getChildAt(j);
-            b1.setBackgroundResource(R.drawable.border_btn);
+            View row = llMain.getChildAt(j);
+            row.setBackgroundResource(R.drawable.border_btn);
 
-            int finalJ = j;
-            b1.setOnClickListener(v -> {
+            int index = j;
+            row.setOnClickListener(v -> {
                 for (int l = 0; l < count; l++) {
-                    View b2 = llMain.getChildAt(l);
+                    View otherRow = llMain.getChildAt(l);
 
-                    b2.setBackgroundResource(R.drawable.border_btn);
-                    b2.setMinimumHeight(wrapContent);
+                    otherRow.setBackgroundResource(R.drawable.border_btn);
+                    otherRow.setMinimumHeight(wrapContent);
                 }
-                b1.setBackgroundResource(R.drawable.border_btn_press);
+                row.setBackgroundResource(R.drawable.border_btn_press);
                 // The tapped row gets a minimum height of HEIGHT·70/1000; for example, 134 when
                 // HEIGHT is 1920.
-                b1.setMinimumHeight((int) (MainActivity.HEIGHT * 70 / 1000));
+                row.setMinimumHeight((int) (MainActivity.HEIGHT * 70 / 1000));
 
-                drawView2.drawB(finalJ);
+                drawView2.drawB(index);
                 addDrawToLin2();
 
             });
@@ -594,12 +587,12 @@ TextWatcher inputD;
             l1 = (float) (capHeight *scale);
             l2 = (float) (capBase *scale);
             l3 = l1 + l2;
-            l4 = 360* 1;
-            l5 = (float) (180);
+            l4 = 360;
+            l5 = 180;
 
             // asin needs l1 between 0 and 360, that is H ≤ D. Outside that range the angle is NaN,
             // but it is only logged.
-            float angleD = (l1 - 180) / 180;
+            float angleD = (l1 - l5) / l5;
             angleD = (float) Math.toDegrees(Math.asin(angleD));
 
             Log.e("log", "я Angle = " + angleD+ "  " );
@@ -667,7 +660,7 @@ TextWatcher inputD;
                 }
             }
 
-            drawSize(x0 - 1 * l5, y0, x0 + 1 * l5, y0, l2, "D=" + dotOrSlashFormat(DBase), "down", 1, canvas);
+            drawSize(x0 - l5, y0, x0 + l5, y0, l2, "D=" + dotOrSlashFormat(DBase), "down", 1, canvas);
             drawSize(xC - l5, yC, xC +  l5, yC, l5, "D=" + dotOrSlashFormat(DBase), "down", 1, canvas);
             drawSize(x0, y0, x0, y0 - l1, l5, "H=" + dotOrSlashFormat(capHeight), "right", 5, canvas);
             drawSize(x0, y0, x0, y0 + l2, l5 + tSize, "b=" + dotOrSlashFormat(capBase), "right", 6, canvas);
@@ -676,11 +669,11 @@ TextWatcher inputD;
             if( s == 4) {
                 // Same quarter-turn split as basicCalc: segmentCount + 1 points from angle 0 to
                 // π/2.
-                float pointRadius, pointAngle = (float) Math.PI / segmentCount / 2, pointX,pointY;
+                float pointAngle, angleStep = (float) Math.PI / segmentCount / 2, pointX,pointY;
                 for (int i = 0; i <= segmentCount; i++) {
-                    pointRadius = pointAngle * i;
-                    pointX = (float) (l5 * Math.cos(pointRadius));
-                    pointY = (float) -(l1 *Math.sin(pointRadius));
+                    pointAngle = angleStep * i;
+                    pointX = (float) (l5 * Math.cos(pointAngle));
+                    pointY = (float) -(l1 *Math.sin(pointAngle));
 
                     canvas.drawPoint(x0 + pointX, y0 + pointY, paintSize);
                     canvas.drawPoint(xC + pointX, yC, paintSize);

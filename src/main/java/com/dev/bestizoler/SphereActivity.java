@@ -8,7 +8,6 @@ import android.graphics.RectF;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputType;
-import android.text.SpannableString;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.MotionEvent;
@@ -91,7 +90,7 @@ public class SphereActivity extends metods {
         }
         else{ marginBottom = -17;}
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         btnBack = findViewById(R.id.btnBack);
@@ -117,13 +116,12 @@ public class SphereActivity extends metods {
             public void afterTextChanged(Editable paramEditable) {}
             public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {}
 
-            public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
-                String str = new SpannableString(paramCharSequence).toString();
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                 if (numD.length() > 0) {
                         // The local P shadows the static field, so static P changes only in
                         // basicCalc and loadText.
-                        D = dotFormat(str);
+                        D = dotFormat(s.toString());
                         double P = D * Math.PI;
                         textInfo.setText("P=" + dotOrSlashFormat(P));
                 }
@@ -145,12 +143,11 @@ public class SphereActivity extends metods {
             public void afterTextChanged(Editable paramEditable) { }
             public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2,int paramInt3) {}
 
-            public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
-                SpannableString spannableString = new SpannableString(paramCharSequence);
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                 // N is only updated for values above 2. Smaller or empty input leaves the previous
                 // N; basicCalc later puts 24 into the field.
-                if (numN.length()>0 && Integer.parseInt(numN.getText().toString())>2 ) { N = Integer.parseInt(spannableString.toString());
+                if (numN.length()>0 && Integer.parseInt(numN.getText().toString())>2 ) { N = Integer.parseInt(s.toString());
                     addDrawToLin(); }
 
                 if(N<3)  numN.setTextColor(getResources().getColor(R.color.colorRED));
@@ -164,10 +161,9 @@ public class SphereActivity extends metods {
             public void afterTextChanged(Editable paramEditable) { }
             public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2,int paramInt3) {}
 
-            public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
-                SpannableString spannableString = new SpannableString(paramCharSequence);
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                if (numI.length()>0 ) { I = Integer.parseInt(spannableString.toString());
+                if (numI.length()>0 ) { I = Integer.parseInt(s.toString());
                     addDrawToLin();
                 }
 
@@ -279,26 +275,26 @@ public class SphereActivity extends metods {
         int k = llMain.getChildCount();
 
         for (int i=0; i<k; i++){
-            View child = llMain.getChildAt(i);
+            View row = llMain.getChildAt(i);
 
-            child.setBackgroundResource(R.drawable.border_btn);
+            row.setBackgroundResource(R.drawable.border_btn);
 
             // Child 0 is the L header, so child i+1 shows x{i}. The copy is needed because the
             // lambda can only capture effectively final values.
-            int index_b = i;
-            child.setOnClickListener( v -> {
+            int index = i;
+            row.setOnClickListener( v -> {
 
                 for (int t=0; t<k; t++){
-                    View child_b = llMain.getChildAt(t);
-                    child_b.setBackgroundResource(R.drawable.border_btn);
-                    child_b.setMinimumHeight(wrapContent);
+                    View otherRow = llMain.getChildAt(t);
+                    otherRow.setBackgroundResource(R.drawable.border_btn);
+                    otherRow.setMinimumHeight(wrapContent);
 
                 }
-                child.setBackgroundResource(R.drawable.border_btn_press);
+                row.setBackgroundResource(R.drawable.border_btn_press);
                 // For HEIGHT = 1000 the pressed row gets a minimum height of 70 px.
-                child.setMinimumHeight((int) ( MainActivity.HEIGHT*70F/1000 ));
+                row.setMinimumHeight((int) ( MainActivity.HEIGHT*70F/1000 ));
 
-               drawView2.drawB(index_b);
+               drawView2.drawB(index);
 
                addDrawToLin2();
             });
