@@ -382,23 +382,22 @@ public class SphereHeadActivity extends metods{
         // The children sit in the order added above: index 0 is the L button, 1 is the x/b button,
         // and 2 onward are x0, x1 and so on. DrawClassView2 depends on this order, reading
         // segmentOffsets[b − 2] for b ≥ 2.
-        final int cccc = llMain.getChildCount();
-        for (int i = 0; i < cccc; i++) {
-            final int ii = i;
-            final View child = llMain.getChildAt(i);
-            child.setBackgroundResource(R.drawable.border_btn);
-            child.setOnClickListener(view -> {
+        final int count = llMain.getChildCount();
+        for (int i = 0; i < count; i++) {
+            final int index = i;
+            final View row = llMain.getChildAt(i);
+            row.setBackgroundResource(R.drawable.border_btn);
+            row.setOnClickListener(view -> {
 
-                for (int iii = 0; iii < cccc; iii++) {
-                    View child1 = llMain.getChildAt(iii);
-                    child1.setBackgroundResource(R.drawable.border_btn);
-                    child1.setMinimumHeight(wrapContent);
+                for (int j = 0; j < count; j++) {
+                    View otherRow = llMain.getChildAt(j);
+                    otherRow.setBackgroundResource(R.drawable.border_btn);
+                    otherRow.setMinimumHeight(wrapContent);
                 }
-                child.setBackgroundResource(R.drawable.border_btn_press);
+                row.setBackgroundResource(R.drawable.border_btn_press);
                 // The pressed button grows to 7% of MainActivity.HEIGHT, and all the others are
                 // reset first.
-                child.setMinimumHeight((int) (MainActivity.HEIGHT * 70 / 1000));
-                int index = ii;
+                row.setMinimumHeight((int) (MainActivity.HEIGHT * 70 / 1000));
                 drawView2.drawB(index);
                 addDrawToLin2();
 
@@ -536,30 +535,30 @@ public class SphereHeadActivity extends metods{
             // on 270° (straight up).
             float angle = (float) Math.toDegrees(Math.asin((H1 - R1) / R1));
             Log.e("log", "я Angle = " + angle + "  ");
-            float SijeMinX = (0 - D1 / 2);
-            float SijeMinY = -D1;
-            float SijeMaxX = D1 / 2 + tA + D1;
-            float SijeMaxY = tSize;
+            float sizeMinX = -D1 / 2;
+            float sizeMinY = -D1;
+            float sizeMaxX = D1 / 2 + tA + D1;
+            float sizeMaxY = tSize;
 
             // The centre is placed so that topY = y0 − b − H1 and bottomY = y0 − b. The cap then
             // sits directly on the band rectangle.
             float circleY = y0 + R1 - H1 - b; // центр круга
             float ppX = x0 + D1 / 2 + tA + D1 / 2;
-            float tY = SijeMinY / 2;
+            float tY = sizeMinY / 2;
 
             // H > D/2 holds exactly when H > R, meaning the cap is more than a hemisphere. The
             // widest outline is then the sphere's 2R rather than D, so the top view draws R1 and
             // shows D dashed.
             if (H1 > D1 / 2) {
-                SijeMaxX = R1 + tA + D2;
-                SijeMinX = 0 - R1;
+                sizeMaxX = R1 + tA + D2;
+                sizeMinX = -R1;
                 ppX = x0 + R1 + tA + R1;
             }
             if (dbl > D1) {            //*********** H + b  > D  *******
                 tY = -dbl / 2;
-                SijeMinY = 0 - b - H1;
+                sizeMinY = -b - H1;
             }
-            newScale(SijeMinX, SijeMinY, SijeMaxX, SijeMaxY, canvas);
+            newScale(sizeMinX, sizeMinY, sizeMaxX, sizeMaxY, canvas);
 
 
             canvas.drawRect(x0 - D1 / 2, y0, x0 + D1 / 2, y0 - b, paintMain);  // прямоугольник D1 x b
@@ -583,8 +582,8 @@ public class SphereHeadActivity extends metods{
 
             for (int i = 0; i <= sectorCount; i++) {
 
-                float tTi1 = (float) (R1 * Math.sin(i * TT));
-                float tTi = (float) (R1 * Math.cos(i * TT));
+                float sphereX = (float) (R1 * Math.sin(i * TT));
+                float sphereY = (float) (R1 * Math.cos(i * TT));
 
                 float x1 = (float) ((D1 / 2) * Math.sin(i * TT));
                 float y1 = (float) ((D1 / 2) * Math.cos(i * TT));
@@ -594,17 +593,17 @@ public class SphereHeadActivity extends metods{
                 // Sector i and sectorCount − i give the same ellipse width up to sign, so only
                 // half the loop draws meridians.
                 if (i <= sectorCount / 2) {
-                    canvas.drawArc(new RectF(x0 - tTi1, topY, x0 + tTi1, circleY + R1), ARC0, ARC, false, paintMain);
+                    canvas.drawArc(new RectF(x0 - sphereX, topY, x0 + sphereX, circleY + R1), ARC0, ARC, false, paintMain);
                 }
 
                 if (H1 > D1 / 2) {
-                    x1 = tTi1;
+                    x1 = sphereX;
                 } else {
-                    tTi = y1;
+                    sphereY = y1;
                 }
 
                 float tppX = ppX + x1;
-                float tppY = tY + tTi;
+                float tppY = tY + sphereY;
 
                 canvas.drawLine(ppX, tY, tppX, tppY, paintMain);
 
@@ -614,19 +613,19 @@ public class SphereHeadActivity extends metods{
                     canvas.drawLine(x0, topY, x0, bottomY, paintSize);
 
                     if (i <= sectorCount / 2) {
-                        canvas.drawArc(new RectF(x0 - tTi1, topY, x0 + tTi1, circleY + R1), ARC0, ARC, false, paintSize);
+                        canvas.drawArc(new RectF(x0 - sphereX, topY, x0 + sphereX, circleY + R1), ARC0, ARC, false, paintSize);
                     }
                 }
                 if (s == 4) {
 
 
-                    float TTT = (float) (D2 / 2);
+                    float sphereR = D2 / 2;
                     for (int ii = 0; ii < segmentCount; ii++) {
                         // The total sweep π/2 + angle is the same polar angle basicCalc uses:
                         // −28.1° gives about 61.9°. The points are therefore the basicCalc segment
                         // steps along the arc, starting from the apex.
-                        projection = (float) (TTT * Math.sin((Math.PI / 2 + Math.toRadians(angle)) / segmentCount * ii));
-                        float ver = (float) (TTT * Math.cos((Math.PI / 2 + Math.toRadians(angle)) / segmentCount * ii));
+                        projection = (float) (sphereR * Math.sin((Math.PI / 2 + Math.toRadians(angle)) / segmentCount * ii));
+                        float ver = (float) (sphereR * Math.cos((Math.PI / 2 + Math.toRadians(angle)) / segmentCount * ii));
                         canvas.drawPoint(x0 + projection, circleY - ver, paintSize);
 
 
@@ -638,18 +637,18 @@ public class SphereHeadActivity extends metods{
             /*************************************************** radius arrow **************************************************/
             canvas.save();
             canvas.rotate((90 - angle) / 2, x0, circleY);
-            float et01 = x0 - R1;
-            arrow(et01, circleY, "left", paintPunkt, canvas);
+            float radiusEndX = x0 - R1;
+            arrow(radiusEndX, circleY, "left", paintPunkt, canvas);
 
             String rS = "R=" + dotOrSlashFormat(Radius);
             float rWidth = paintText.measureText(rS);
 
             if (H1 > D1 / 2) {
-                canvas.drawLine(x0, circleY, et01, circleY, paintPunkt);
-                canvas.drawText(rS, et01 + tSize / 4, circleY - tSize / 8, paintText);
+                canvas.drawLine(x0, circleY, radiusEndX, circleY, paintPunkt);
+                canvas.drawText(rS, radiusEndX + tSize / 4, circleY - tSize / 8, paintText);
             } else {
-                canvas.drawLine(x0, circleY, et01 - tSize / 4 - rWidth, circleY, paintPunkt);
-                canvas.drawText(rS, et01 - tSize / 4 - rWidth, circleY - tSize / 8, paintText);
+                canvas.drawLine(x0, circleY, radiusEndX - tSize / 4 - rWidth, circleY, paintPunkt);
+                canvas.drawText(rS, radiusEndX - tSize / 4 - rWidth, circleY - tSize / 8, paintText);
             }
 
             canvas.restore();

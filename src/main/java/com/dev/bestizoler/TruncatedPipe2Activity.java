@@ -8,7 +8,6 @@ import android.graphics.Canvas;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputType;
-import android.text.SpannableString;
 import android.text.TextWatcher;
 import android.view.MotionEvent;
 import android.view.View;
@@ -130,7 +129,7 @@ public class TruncatedPipe2Activity extends metods {
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {}
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                String s = new SpannableString(charSequence).toString();
+                String s = charSequence.toString();
                 // An empty field leaves Dia at its last value.
                 if(numD.length()>0){
                     Dia = dotFormat(s);
@@ -148,7 +147,7 @@ public class TruncatedPipe2Activity extends metods {
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {}
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                String s = new SpannableString(charSequence).toString();
+                String s = charSequence.toString();
                 if(numHSmall.length()>0){
                     HSmall = dotFormat(s);
                         }
@@ -166,7 +165,7 @@ public class TruncatedPipe2Activity extends metods {
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {}
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                String s = new SpannableString(charSequence).toString();
+                String s = charSequence.toString();
                 if(numI.length()>0){
                     I = Integer.parseInt(s);
                     addDrawToLin();
@@ -191,7 +190,7 @@ public class TruncatedPipe2Activity extends metods {
                 // text.
                 numBetta.removeTextChangedListener(inputBetta);
                 numDelta.removeTextChangedListener(inputDelta);
-                String s = new SpannableString(charSequence).toString();
+                String s = charSequence.toString();
                 if(numAlfa.length()>0 && numeralOrNot(s)){
                     double alfa = Double.parseDouble(s);
                     // An alfa of 90 or more is flagged red, and the stored angles keep their
@@ -236,7 +235,7 @@ public class TruncatedPipe2Activity extends metods {
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 numAlfa.removeTextChangedListener(inputAlfa);
                 numDelta.removeTextChangedListener(inputDelta);
-                String s = new SpannableString(charSequence).toString();
+                String s = charSequence.toString();
                 if(numBetta.length()>0 && numeralOrNot(s)){
                     double betta = Double.parseDouble(s);
 
@@ -279,7 +278,7 @@ public class TruncatedPipe2Activity extends metods {
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 numAlfa.removeTextChangedListener(inputAlfa);
                 numBetta.removeTextChangedListener(inputBetta);
-                String s = new SpannableString(charSequence).toString();
+                String s = charSequence.toString();
                 if (numDelta.length() > 0 && numeralOrNot(s)) {
                     double delta = Double.parseDouble(s);
                     // Delta is accepted from 90 up to but not including 180, which means alfa from
@@ -384,18 +383,18 @@ public class TruncatedPipe2Activity extends metods {
             if (angle.length() > 0 && !numeralOrNot(angle.getText().toString())) angle.setText("");
 
         if (numD.length() != 0 && dotFormat(numD.getText().toString()) != 0) {
-            double beta=0;
+            double alfa=0;
             if (numAlfa.length() != 0 || numBetta.length() != 0 || numDelta.length() != 0) {
                 // A delta outside [90,180) blocks the calculation. An empty delta passes, so alfa
                 // or betta can be used instead.
                 if ((numDelta.length() > 0  && Double.parseDouble(numDelta.getText().toString()) >= 90  && Double.parseDouble(numDelta.getText().toString()) < 180   )||(numDelta.length() == 0)) {
                     // Alfa takes priority over betta, and betta over delta. Whichever is filled is
-                    // turned into alfa, held in beta: 90-betta or delta-90.
-                    if (numAlfa.length()>0) {beta = Double.parseDouble(numAlfa.getText().toString());}else {
-                        if (numBetta.length()>0) {beta = 90 - Double.parseDouble(numBetta.getText().toString());}else{
+                    // turned into alfa: 90-betta or delta-90.
+                    if (numAlfa.length()>0) {alfa = Double.parseDouble(numAlfa.getText().toString());}else {
+                        if (numBetta.length()>0) {alfa = 90 - Double.parseDouble(numBetta.getText().toString());}else{
                             if (numDelta.length()>0) {
                                 if(Double.parseDouble(numDelta.getText().toString())>90&&Double.parseDouble(numDelta.getText().toString())<180) {
-                                    beta = Double.parseDouble(numDelta.getText().toString()) - 90;} else {Toast.makeText(getApplicationContext(), getString(R.string.enter)+" Delta < 180", Toast.LENGTH_SHORT).show();}
+                                    alfa = Double.parseDouble(numDelta.getText().toString()) - 90;} else {Toast.makeText(getApplicationContext(), getString(R.string.enter)+" Delta < 180", Toast.LENGTH_SHORT).show();}
                                 }
                         }
                     }
@@ -403,13 +402,13 @@ public class TruncatedPipe2Activity extends metods {
 
                     // An alfa of 90 or more, or a betta outside 1..90, is shown red by its watcher and is not
                     // calculated.
-                    if ((numAlfa.length() > 0 && beta >= 90) || (numAlfa.length() == 0 && numBetta.length() > 0 && (beta < 0 || beta > 89))) {
+                    if ((numAlfa.length() > 0 && alfa >= 90) || (numAlfa.length() == 0 && numBetta.length() > 0 && (alfa < 0 || alfa > 89))) {
                         Toast.makeText(getApplicationContext(), getString(R.string.enter) + " \u03b1<90 & \u03b2>=1 & \u03b2<=90", Toast.LENGTH_SHORT).show();
                     } else {
                         saveText();
                         double dd = dotFormat(numD.getText().toString()), hh = dotFormat(numHSmall.getText().toString());
                         int i = Integer.parseInt(numI.getText().toString());
-                        double rd = Math.toRadians(beta);
+                        double rd = Math.toRadians(alfa);
                         // This is the tall side H of the cut. For D=200, h=300 and alfa=30 it is
                         // 300+200*0.577=415.47.
                         double h = hh + dd * Math.tan(rd);
@@ -446,21 +445,21 @@ public class TruncatedPipe2Activity extends metods {
         int j = 0;
         // Row 0 is the perimeter line, and row j (j>=1) holds x(j-1). The row index is what is
         // passed to drawView2.drawB.
-        for (final int finalJ1 = llMain.getChildCount(); j < finalJ1; j++) {
-            final View childAt = llMain.getChildAt(j);
-            childAt.setBackgroundResource(R.drawable.border_btn);
-            final int finalJ = j;
-            childAt.setOnClickListener(v1 -> {
-                for (int i1 = 0; i1 < finalJ1; i1++) {
-                    final View childAt1 = llMain.getChildAt(i1);
-                    childAt1.setBackgroundResource(R.drawable.border_btn);
-                    childAt1.setMinimumHeight(wrapContent);
+        for (final int count = llMain.getChildCount(); j < count; j++) {
+            final View row = llMain.getChildAt(j);
+            row.setBackgroundResource(R.drawable.border_btn);
+            final int index = j;
+            row.setOnClickListener(v1 -> {
+                for (int i1 = 0; i1 < count; i1++) {
+                    final View otherRow = llMain.getChildAt(i1);
+                    otherRow.setBackgroundResource(R.drawable.border_btn);
+                    otherRow.setMinimumHeight(wrapContent);
                 }
 
-                childAt.setBackgroundResource(R.drawable.border_btn_press);
+                row.setBackgroundResource(R.drawable.border_btn_press);
                 // The selected row grows to 7 percent of MainActivity.HEIGHT.
-                childAt.setMinimumHeight((int) (70 * MainActivity.HEIGHT / 1000));
-                drawView2.drawB(finalJ);
+                row.setMinimumHeight((int) (70 * MainActivity.HEIGHT / 1000));
+                drawView2.drawB(index);
                 addDrawToLin2();
             });
         }
@@ -551,7 +550,7 @@ public class TruncatedPipe2Activity extends metods {
             // 540 high.
             float k = (float) (360 / Dia);
             HBig = (float) (HSmall + Dia * Math.tan(Math.toRadians(angleAlfa)));
-            float angSS = 90 - (float) angleAlfa, angMM = 180 - angSS;
+            float betta = 90 - (float) angleAlfa, delta = 180 - betta;
             float h2 = (float) (k * HSmall), H2 = (float) (k * HBig);
             float startY = h2 > H2 ? h2 : H2;
             if (startY > 180) {
@@ -595,12 +594,12 @@ public class TruncatedPipe2Activity extends metods {
             canvas.restore();
 
             canvas.save();
-            canvas.rotate(-angSS/2,   x0 +360, y0 - h2);
+            canvas.rotate(-betta/2,   x0 +360, y0 - h2);
             canvas.drawText("\u03b2" , x0+360 , y0 - h2+180 +tSize, paintText);
             canvas.restore();
 
             canvas.save();
-            canvas.rotate(angMM/2,   x0, y0 - H2);
+            canvas.rotate(delta/2,   x0, y0 - H2);
             canvas.drawText("\u03b4" , x0 , y0 - H2 +180 +tSize, paintText);
             canvas.restore();
             //диаметр D
@@ -613,11 +612,11 @@ public class TruncatedPipe2Activity extends metods {
             drawArcCircle(x0, y0 - H2, 180, 0, (float) angleAlfa, paintPunkt, canvas);
             if (s == 4) drawArcCircle(x0, y0 - H2, 180, 0, (float) angleAlfa, paintSize, canvas);
 
-            drawArcCircle(x0 + 360, y0 - h2, 180, (float) angleAlfa, angSS, paintPunkt, canvas);
-            if (s == 5) drawArcCircle( 360 + x0, y0 - h2, 180, (float) angleAlfa, angSS, paintSize, canvas);
+            drawArcCircle(x0 + 360, y0 - h2, 180, (float) angleAlfa, betta, paintPunkt, canvas);
+            if (s == 5) drawArcCircle( 360 + x0, y0 - h2, 180, (float) angleAlfa, betta, paintSize, canvas);
 
-            drawArcCircle(x0, y0 - H2, 180, 90, angMM, paintPunkt, canvas);
-            if (s == 6) drawArcCircle(x0, y0 - H2, 180, 90, angMM, paintSize, canvas);
+            drawArcCircle(x0, y0 - H2, 180, 90, delta, paintPunkt, canvas);
+            if (s == 6) drawArcCircle(x0, y0 - H2, 180, 90, delta, paintSize, canvas);
 
 
             if (s == 3) {
