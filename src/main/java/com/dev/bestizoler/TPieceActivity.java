@@ -9,7 +9,6 @@ import android.graphics.RectF;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputType;
-import android.text.SpannableString;
 import android.text.TextWatcher;
 import android.view.MotionEvent;
 import android.view.View;
@@ -157,10 +156,9 @@ public class TPieceActivity extends metods {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                SpannableString string = new SpannableString(charSequence);
 
 
-                String tString = string.toString();
+                String tString = charSequence.toString();
 
                 // An emptied field keeps the previous D, so the sketch and the colour still use
                 // the last value.
@@ -192,10 +190,9 @@ public class TPieceActivity extends metods {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                SpannableString string = new SpannableString(charSequence);
 
 
-                String tString = string.toString();
+                String tString = charSequence.toString();
 
                 if (numDSmall.length() > 0) {
                     DSmall = dotFormat(tString);
@@ -225,10 +222,9 @@ public class TPieceActivity extends metods {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                SpannableString string = new SpannableString(charSequence);
 
 
-                String tString = string.toString();
+                String tString = charSequence.toString();
 
                 // An empty offset field means t = 0, so the small pipe is centred.
                 if (numT.length() > 0) {
@@ -275,10 +271,9 @@ public class TPieceActivity extends metods {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                SpannableString string = new SpannableString(charSequence);
 
                 if (numI.length() > 0) {
-                    I = Integer.parseInt(string.toString());
+                    I = Integer.parseInt(charSequence.toString());
                 } else
                     I = 0;
 
@@ -302,10 +297,9 @@ public class TPieceActivity extends metods {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                SpannableString string = new SpannableString(charSequence);
 
 
-                String tString = string.toString();
+                String tString = charSequence.toString();
 
                 if (numA.length() > 0 && numeralOrNot(tString))
                         AngleDeg = Double.parseDouble(tString);
@@ -339,13 +333,13 @@ public class TPieceActivity extends metods {
     }
 
     private void inFocusListener(EditText e, int i) {
-        e.setOnFocusChangeListener((view, b) -> {
+        e.setOnFocusChangeListener((view, hasFocus) -> {
             keyboard.setVisibility(View.VISIBLE);
             // The custom keyboard is rebound to whichever field's focus changed.
             InputConnection ic = view.onCreateInputConnection(new EditorInfo());
             keyboard.setInputConnection(ic);
 
-            if (b) {
+            if (hasFocus) {
                 // The codes 1 to 6 follow the field order. DrawClassView checks s == 4 to
                 // highlight the angle and s == 6 to show the division points.
                 drawView.drawS(i);
@@ -389,7 +383,7 @@ public class TPieceActivity extends metods {
         else if (Integer.parseInt(numI.getText().toString()) % 4 != 0 || Integer.parseInt(numI.getText().toString()) == 0 || Integer.parseInt(numI.getText().toString()) > 96) {
             // A count that is zero or not a multiple of 4 is rounded up to the next multiple of 4,
             // capped at 96. For example, 18 becomes (18 / 4 + 1) * 4 = 20, and 0 becomes 4.
-            I = (int) ((Integer.parseInt(numI.getText().toString()) / 4 + 1) * 4);
+            I = (Integer.parseInt(numI.getText().toString()) / 4 + 1) * 4;
             if (I > 96)
                 I = 96;
             numI.setText(I + "");
@@ -445,7 +439,7 @@ public class TPieceActivity extends metods {
             double AngleRad = Math.toRadians(AngleDeg);
             double cot = 1 / Math.tan(AngleRad);
             // This is the angular step between points. I = 16 gives 2π / 16 = 22.5°.
-            double f_half = 2 * Math.PI / I;
+            double angleStep = 2 * Math.PI / I;
 
 
             //ВВоід
@@ -454,7 +448,7 @@ public class TPieceActivity extends metods {
 
             double hMin = 0, hMax = 0;
             for (int i = 0; i < mas.length; i++) {
-                double a = i * f_half; //угол в радианах
+                double a = i * angleStep; //угол в радианах
                 // rR is the offset of this generator line from the big pipe axis, including the
                 // side offset t.
                 double rR = Math.sin(a) * r4 + t;
@@ -495,21 +489,20 @@ public class TPieceActivity extends metods {
 
 
             for (int i = 0; i < mas.length; i++) {
-                double a = i * f_half;
+                double a = i * angleStep;
 
                 if (r3 >= Math.abs(Math.sin(a) * r4 + t)) {
                     // This shift makes the lowest point of the pattern exactly H. Both branches
                     // shift the same way and differ only in the label.
                     mas[i] = mas[i] + H - hMin;
 
-                    out = "x" + i + " = " + dotOrSlashFormat(mas[i]) +  "";
+                    out = "x" + i + " = " + dotOrSlashFormat(mas[i]);
                 }
 
                 else {
                     mas[i] = mas[i] + H - hMin;
                     out = "x" + i + " = " + dotOrSlashFormat(mas[i])+
-                            " " + getString(R.string.outside) +
-                            "";
+                            " " + getString(R.string.outside);
                 }
 
 
@@ -531,25 +524,25 @@ public class TPieceActivity extends metods {
         int count = llMain.getChildCount();
         // This also runs when validation failed, and then it restyles whatever llMain still holds.
         for (int i = 0; i < count; i++) {
-            final View v = llMain.getChildAt(i);
+            final View row = llMain.getChildAt(i);
 
 
-            v.setBackgroundResource(R.drawable.border_btn);
+            row.setBackgroundResource(R.drawable.border_btn);
 
 
             final int finalI = i;
-            v.setOnClickListener(v1 -> {
+            row.setOnClickListener(v1 -> {
 
                 for (int j = 0; j < count; j++) {
-                    final View v2 = llMain.getChildAt(j);
-                    v2.setBackgroundResource(R.drawable.border_btn);
-                    v2.setMinimumHeight(wrapContent);
+                    final View otherRow = llMain.getChildAt(j);
+                    otherRow.setBackgroundResource(R.drawable.border_btn);
+                    otherRow.setMinimumHeight(wrapContent);
 
                 }
-                v.setBackgroundResource(R.drawable.border_btn_press);
+                row.setBackgroundResource(R.drawable.border_btn_press);
                 // The pressed row grows to 7% of the screen height, and every other row is reset
                 // first.
-                v.setMinimumHeight((int) (MainActivity.HEIGHT * 70 / 1000f));
+                row.setMinimumHeight((int) (MainActivity.HEIGHT * 70 / 1000f));
                 drawView2.drawB(finalI);
                 addDrawToLin2();
             });
@@ -738,14 +731,14 @@ public class TPieceActivity extends metods {
                     float x = (b - 1) * P / (mas.length - 1);
                     float y = (float) -mas[b - 1];
                     canvas.drawLine(x, 0, x, y, paintSize);
-                    drawSize(x0, y0, x, y0, 0, "" + dotOrSlashFormat(x), "down", -2, canvas);
+                    drawSize(x0, y0, x, y0, 0, dotOrSlashFormat(x), "down", -2, canvas);
                 } else {
                     canvas.drawLine(0,
                             0,
                             P,
                             0,
                             paintSize);
-                    drawSize(x0, y0, P, y0, 0, "" + dotOrSlashFormat(P), "down", -2, canvas);
+                    drawSize(x0, y0, P, y0, 0, dotOrSlashFormat(P), "down", -2, canvas);
                 }
         }
     }
@@ -841,7 +834,7 @@ public class TPieceActivity extends metods {
 
             // Линии размера
             drawSize(x0 - dHalf, pipeTop, x0 + dHalf, pipeTop, 0, "d=" + dotOrSlashFormat(DSmall), "down", 1, canvas);
-            drawSize(x0 + 200, top, x0 + 200, bottom, 0, "D=" + dotOrSlashFormat(DBig), "right", 2, canvas);
+            drawSize(right, top, right, bottom, 0, "D=" + dotOrSlashFormat(DBig), "right", 2, canvas);
             drawSize(x0 + dHalf, top, x0 + dHalf, pipeTop, 0, "H=" + dotOrSlashFormat(H), "right", 3, canvas);
 
             canvas.drawLine(x0, y0, x0, y0 - 65, paintMain);
