@@ -7,7 +7,6 @@ import android.graphics.Canvas;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputType;
-import android.text.SpannableString;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.MotionEvent;
@@ -145,17 +144,16 @@ public class TeeOnConeActivity extends metods {
         textH.setText(getString(R.string.H) + measure);
         textL.setText(getString(R.string.L) + measure);
 
-        final TextWatcher txwa = new TextWatcher() {
+        final TextWatcher textWatcherI = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                SpannableString str = new SpannableString(s);
 
                 if (numI.length() > 0) {
                     // This parses the whole field. The value must be an integer string, and an
                     // empty field gives 0.
-                    divisionCount = Integer.parseInt(str.toString());
+                    divisionCount = Integer.parseInt(s.toString());
                 } else divisionCount = 0;
 
                 addDrawToLin();
@@ -163,7 +161,7 @@ public class TeeOnConeActivity extends metods {
             @Override
             public void afterTextChanged(Editable s) { }
         };
-        numI.addTextChangedListener(txwa);
+        numI.addTextChangedListener(textWatcherI);
 
         addDrawToLin();
         btnOk.setOnClickListener(v -> basicCalc());
@@ -378,19 +376,19 @@ public class TeeOnConeActivity extends metods {
         // point n-1 (see b-1 in DrawClassView2).
         final int count = llMain.getChildCount();
         for (int n = 0; n < count; n++) {
-            View view = llMain.getChildAt(n);
-            view.setBackgroundResource(R.drawable.border_btn);
+            View row = llMain.getChildAt(n);
+            row.setBackgroundResource(R.drawable.border_btn);
 
             final int finalN = n;
-            view.setOnClickListener(v -> {
+            row.setOnClickListener(v -> {
                 for (int i = 0; i < count; i++) {
-                    View money = llMain.getChildAt(i);
-                    money.setBackgroundResource(R.drawable.border_btn);
-                    money.setMinimumHeight(wrapContent);
+                    View otherRow = llMain.getChildAt(i);
+                    otherRow.setBackgroundResource(R.drawable.border_btn);
+                    otherRow.setMinimumHeight(wrapContent);
                 }
-                view.setBackgroundResource(R.drawable.border_btn_press);
+                row.setBackgroundResource(R.drawable.border_btn_press);
                 // This is 7% of screen height in integer arithmetic. For example 1920 → 134.
-                view.setMinimumHeight((int) (70*MainActivity.HEIGHT/1000));
+                row.setMinimumHeight((int) (70*MainActivity.HEIGHT/1000));
                 drawView2.drawB(finalN);
                 addDrawToLin2();
             });
@@ -656,35 +654,35 @@ public class TeeOnConeActivity extends metods {
     void loadText() {
         sPref = getPreferences(MODE_PRIVATE);
 
-        double l0 = dotFormat(sPref.getString(savedDBig, "500"));
-        if (l0 == 0) l0 = 500;
-        numDBig.setText(dotOrSlashFormat(l0));
+        double D = dotFormat(sPref.getString(savedDBig, "500"));
+        if (D == 0) D = 500;
+        numDBig.setText(dotOrSlashFormat(D));
 
-        double l1 = dotFormat(sPref.getString(savedDSmall, "100"));
-        if (l1 == 0) l1 = 100;
-        numDSmall.setText(dotOrSlashFormat(l1));
+        double d = dotFormat(sPref.getString(savedDSmall, "100"));
+        if (d == 0) d = 100;
+        numDSmall.setText(dotOrSlashFormat(d));
 
-        double l2 = dotFormat(sPref.getString(savedH, "600"));
-        if (l2 == 0) l2 = 600;
-        numH.setText(dotOrSlashFormat(l2));
+        double H = dotFormat(sPref.getString(savedH, "600"));
+        if (H == 0) H = 600;
+        numH.setText(dotOrSlashFormat(H));
 
-        double l3 = dotFormat(sPref.getString(savedL, "200"));
-        if (l3 == 0) l3 = 200;
-        numL.setText(dotOrSlashFormat(l3));
+        double l = dotFormat(sPref.getString(savedL, "200"));
+        if (l == 0) l = 200;
+        numL.setText(dotOrSlashFormat(l));
 
-        double l4 = dotFormat(sPref.getString(savedDx, "150"));
-        if (l4 == 0) l4 = 150;
-        numDx.setText(dotOrSlashFormat(l4));
+        double Dx = dotFormat(sPref.getString(savedDx, "150"));
+        if (Dx == 0) Dx = 150;
+        numDx.setText(dotOrSlashFormat(Dx));
 
-        double l5 = dotFormat(sPref.getString(savedT, "0"));
-        numT.setText(dotOrSlashFormat(l5));
+        double T = dotFormat(sPref.getString(savedT, "0"));
+        numT.setText(dotOrSlashFormat(T));
 
-        double l6;
-        if (numeralOrNot(sPref.getString(savedA, ""))) l6 = Double.parseDouble(sPref.getString(savedA, "90"));
-        else l6 = 90;
+        double A;
+        if (numeralOrNot(sPref.getString(savedA, ""))) A = Double.parseDouble(sPref.getString(savedA, "90"));
+        else A = 90;
         // An angle of 0 or above 180 is reset to 90.
-        if (l6 == 0 || l6 > 180) l6 = 90;
-        numA.setText(decimalNumber(l6));
+        if (A == 0 || A > 180) A = 90;
+        numA.setText(decimalNumber(A));
 
         if (integerOrNot(sPref.getString(savedI, ""))) divisionCount = Integer.parseInt(sPref.getString(savedI, "16"));
         else divisionCount = 16;

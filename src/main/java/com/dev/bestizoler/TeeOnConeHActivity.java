@@ -7,7 +7,6 @@ import android.graphics.Canvas;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputType;
-import android.text.SpannableString;
 import android.text.TextWatcher;
 import android.view.MotionEvent;
 import android.view.View;
@@ -114,7 +113,7 @@ public class TeeOnConeHActivity extends metods {
         keyboard.getButtonEnter().setOnClickListener(view -> basicCalc());
 
         loadText(); //текст из памяти
-        String string = getString(R.string.mm);
+        String measure = getString(R.string.mm);
         // Inch mode allows free text in the length fields instead of digits only. The angle and
         // segment fields keep their input type.
         if(unit.equals("inch")){
@@ -124,14 +123,14 @@ public class TeeOnConeHActivity extends metods {
             numH.setInputType(InputType.TYPE_CLASS_TEXT);
             numT.setInputType(InputType.TYPE_CLASS_TEXT);
             numHSmall.setInputType(InputType.TYPE_CLASS_TEXT);
-            string = getString(R.string.inch);
+            measure = getString(R.string.inch);
         }
-        textDBig.setText(getString(R.string.D) + string);
-        textDSmall.setText(getString(R.string.d) + string);
-        textDx.setText(getString(R.string.Dx) + string);
-        textT.setText(getString(R.string.T) + string);
-        textH.setText(getString(R.string.H) + string);
-        textHSmall.setText(getString(R.string.h) + string);
+        textDBig.setText(getString(R.string.D) + measure);
+        textDSmall.setText(getString(R.string.d) + measure);
+        textDx.setText(getString(R.string.Dx) + measure);
+        textT.setText(getString(R.string.T) + measure);
+        textH.setText(getString(R.string.H) + measure);
+        textHSmall.setText(getString(R.string.h) + measure);
 
         //NumListeners
         inFocusListener(numDBig, 1);
@@ -143,7 +142,7 @@ public class TeeOnConeHActivity extends metods {
         inFocusListener(numI, 7);
         inFocusListener(numHSmall, 8);
 
-        TextWatcher tw = new TextWatcher() {
+        TextWatcher textWatcherI = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -152,11 +151,10 @@ public class TeeOnConeHActivity extends metods {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                SpannableString str = new SpannableString(s);
                 // Live update so the segment markers in the sketch follow the typed count. An
                 // empty field gives 0, which draws no markers.
                 if (numI.length() > 0) {
-                    segmentCount = Integer.parseInt(str.toString());
+                    segmentCount = Integer.parseInt(s.toString());
                 } else segmentCount = 0;
                 addDrawToLin();
             }
@@ -167,7 +165,7 @@ public class TeeOnConeHActivity extends metods {
             }
         };
 
-        numI.addTextChangedListener(tw);
+        numI.addTextChangedListener(textWatcherI);
 
         addDrawToLin();
 
@@ -176,14 +174,14 @@ public class TeeOnConeHActivity extends metods {
 
     }
 
-    private void inFocusListener(EditText text, int i) {
+    private void inFocusListener(EditText text, int side) {
         text.setOnFocusChangeListener((view, hasFocus) -> {
             keyboard.setVisibility(View.VISIBLE);
             // Each focus change rebinds the in-app keyboard to the focused field.
             InputConnection ic = view.onCreateInputConnection(new EditorInfo());
             keyboard.setInputConnection(ic);
             if (hasFocus) {
-                drawView.drawS(i);
+                drawView.drawS(side);
                 addDrawToLin();
                 view.setBackgroundResource(R.drawable.textline_select);
                 // A red text colour is left as it is; only other colours switch between the focus
@@ -381,9 +379,9 @@ public class TeeOnConeHActivity extends metods {
                 // Shifts all ordinates so the smallest becomes 0. The template heights are
                 // relative to its lowest point.
                 mas[i] -= min;
-                String String = " x " + i + " = " + dotOrSlashFormat(mas[i]);
-                if(mas4[i] == 1) String += " " + getString(com.dev.bestizoler.R.string.outside);
-                addButton(String, llMain);
+                String strDim = " x " + i + " = " + dotOrSlashFormat(mas[i]);
+                if(mas4[i] == 1) strDim += " " + getString(com.dev.bestizoler.R.string.outside);
+                addButton(strDim, llMain);
             }
             // DrawClassView2 reads mas2 while drawing, so it must be assigned before
             // addDrawToLin2.
@@ -403,15 +401,15 @@ public class TeeOnConeHActivity extends metods {
         for(int i = 0; i < size; ++i){
             int finalI = i;
             llMain.getChildAt(i).setBackgroundResource(R.drawable.border_btn);
-            llMain.getChildAt(i).setOnClickListener(view -> {
+            llMain.getChildAt(i).setOnClickListener(row -> {
                 for(int j = 0; j < size; ++j) {
                     llMain.getChildAt(j).setBackgroundResource(R.drawable.border_btn);
                     llMain.getChildAt(j).setMinimumHeight(wrapContent);
                 }
-                view.setBackgroundResource(R.drawable.border_btn_press);
+                row.setBackgroundResource(R.drawable.border_btn_press);
                 // The pressed row is made taller; all other rows were reset to the normal height
                 // just above.
-                view.setMinimumHeight((int) (70 * MainActivity.HEIGHT/1000));
+                row.setMinimumHeight((int) (70 * MainActivity.HEIGHT/1000));
                 drawView2.drawB(finalI);
                 addDrawToLin2();
             });
@@ -543,9 +541,9 @@ public class TeeOnConeHActivity extends metods {
 
             tSize = 42.857143f;
             float shift = tSize * 2.0f + 300.0f;
-            float dliyna = 300.0f + shift + tSize * 2.0f;
+            float totalWidth = 300.0f + shift + tSize * 2.0f;
 
-            newScale(-tSize, -300.0f, dliyna, 0, canvas);
+            newScale(-tSize, -300.0f, totalWidth, 0, canvas);
 
             canvas.drawLine(0, 0, 300.0f, 0, paintMain);
 
@@ -635,8 +633,8 @@ public class TeeOnConeHActivity extends metods {
 
                 // One marker per segment around the branch circle. A count of 0 draws nothing.
                 for(int i = 0; i < segmentCount; ++i){
-                    double angle23 = Math.PI*2/segmentCount*i;
-                    canvas.drawPoint(xDx + (float) (Math.sin(angle23) * radius), -192.0f + (float) (radius * Math.cos(Math.PI * 2 / segmentCount * i)), paintSize);
+                    double segmentAngle = Math.PI*2/segmentCount*i;
+                    canvas.drawPoint(xDx + (float) (Math.sin(segmentAngle) * radius), -192.0f + (float) (radius * Math.cos(Math.PI * 2 / segmentCount * i)), paintSize);
                 }
 
             }
@@ -720,11 +718,7 @@ public class TeeOnConeHActivity extends metods {
                 canvas.drawLine(Z1, 0, Z1, (float)(-mas2[b - 1]), paintSize);
                 drawSize(x0, Z2, Z1, Z2, 0, TeeOnConeHActivity.this.dotOrSlashFormat(Z1), "down", -2, canvas);
             } else {
-                float Z1 = x0;
-                float Z2 = y0;
-                float Z3 = (float)p;
-                float Z4 = y0;
-                drawSize(Z1, Z2, Z3, Z4, 0, TeeOnConeHActivity.this.dotOrSlashFormat(p), "down", -2, canvas);
+                drawSize(x0, y0, (float)p, y0, 0, TeeOnConeHActivity.this.dotOrSlashFormat(p), "down", -2, canvas);
             }
 
         }
