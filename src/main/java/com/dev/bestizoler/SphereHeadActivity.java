@@ -693,8 +693,8 @@ public class SphereHeadActivity extends metods{
                 }
             }
             // The view spans the band width to the left of 0 and the arc length to the right.
-            float socrR = (float) (0 - MainHeight);
-            float socrF = (float) (0 + MainWidth);
+            float sizeMinX = -MainHeight;
+            float sizeMaxX = MainWidth;
 
             if(MainWidth > 2 * maxY){
                 tSize = (float)(MainWidth / 14);
@@ -702,9 +702,9 @@ public class SphereHeadActivity extends metods{
                 tSize = maxY / 7;
             }
 
-            float socrU = (float) maxY + tSize;
-            float socrD = (float) (-maxY - tSize);
-            newScale(socrR, socrD, socrF, socrU, canvas);
+            float sizeMaxY = maxY + tSize;
+            float sizeMinY = -maxY - tSize;
+            newScale(sizeMinX, sizeMinY, sizeMaxX, sizeMaxY, canvas);
             canvas.drawLine(0, 0, 0 - MainHeight, 0, paintPunkt); //line  up b
             canvas.drawRect(0 - MainHeight, (float) -segmentOffsets[0], x0, (float) segmentOffsets[0], paintMain);
             canvas.drawLine(0, 0, 0 + MainWidth, 0, paintPunkt);
